@@ -1,0 +1,5 @@
+// Stand-in for the host class net.minecraft.client.gui.GuiGraphics: TODO
+package net.minecraft.client.gui;
+
+public class GuiGraphics {
+}

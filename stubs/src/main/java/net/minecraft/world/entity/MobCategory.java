@@ -1,0 +1,5 @@
+// Stand-in for the host class net.minecraft.world.entity.MobCategory: TODO
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host class net.minecraftforge.common.util.ITeleporter: TODO
+package net.minecraftforge.common.util;
+
+public interface ITeleporter {
+}
