@@ -17,6 +17,10 @@ public final class CaptureEvents {
   private CaptureEvents() {}
   @SubscribeEvent
 public static void onCaptureOrbPickup(net.minecraftforge.event.entity.player.EntityItemPickupEvent event) {
+    // A player who already holds a ball leaves a second one on the ground.
+    if (isCaptureOrbStack(event.getItem().m_32055_()) && hasCaptureOrb(event.getEntity())) {
+      event.setCanceled(true);
+    }
   }
 
 /**

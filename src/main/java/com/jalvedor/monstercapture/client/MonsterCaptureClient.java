@@ -4,6 +4,7 @@ import com.jalvedor.monstercapture.CaptureMenu;
 import com.jalvedor.monstercapture.ModMenus;
 
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.model.ShulkerModel;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
@@ -42,6 +43,10 @@ public final class MonsterCaptureClient {
                 continue;
             }
             renderer.m_115326_(new CapturedAllyTopGlowLayer(renderer));
+            // CapturedAllyTintLayer skips shulkers; their tint is drawn by this layer instead.
+            if (renderer.m_7200_() instanceof ShulkerModel) {
+                ((LivingEntityRenderer) renderer).m_115326_(new CapturedAllyShulkerTintLayer((LivingEntityRenderer) renderer));
+            }
         }
     }
 

@@ -1,5 +1,9 @@
-// Stand-in for the host class com.mojang.serialization.Codec: TODO
+// Stand-in for DataFixerUpper's Codec: here only decoding a value from Gson JSON.
 package com.mojang.serialization;
 
+import com.google.gson.JsonElement;
+
+@FunctionalInterface
 public interface Codec<A> {
+    A decodeJson(JsonElement json);
 }

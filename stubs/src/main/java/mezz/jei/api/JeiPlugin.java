@@ -1,5 +1,12 @@
-// Stand-in for the host class mezz.jei.api.JeiPlugin: TODO
+// Stand-in for JEI's @JeiPlugin: marks a class that JEI instantiates as a plugin (kept at run time for the plugin scan).
 package mezz.jei.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface JeiPlugin {
 }

@@ -1,5 +1,19 @@
-// Stand-in for the host class net.minecraft.core.BlockPos: TODO
+// Stand-in for Minecraft's BlockPos: an immutable integer block position; not the real game.
 package net.minecraft.core;
 
-public class BlockPos {
+public final class BlockPos {
+    private final int x, y, z;
+
+    public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+
+    public static BlockPos containing(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
+
+    public int m_123341_() { return x; }
+    public int m_123342_() { return y; }
+    public int m_123343_() { return z; }
+    public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
+
+    public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
+    public int hashCode() { return (x * 31 + y) * 31 + z; }
+    public String toString() { return "BlockPos[" + x + ", " + y + ", " + z + "]"; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host class net.minecraft.core.Direction: TODO
+// Stand-in for Minecraft's Direction: the six block faces; not the real game.
 package net.minecraft.core;
 
-public enum Direction {
-}
+public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }

@@ -1,5 +1,15 @@
-// Stand-in for the host class net.minecraft.core.NonNullList: TODO
+// Stand-in for Minecraft's NonNullList: a plain list (e.g. a menu's slots or a container's stacks); not the real game.
 package net.minecraft.core;
 
-public class NonNullList<E> {
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class NonNullList<E> extends ArrayList<E> {
+    public static <E> NonNullList<E> create() { return new NonNullList<>(); }
+
+    public static <E> NonNullList<E> withSize(int size, E fill) {
+        NonNullList<E> list = new NonNullList<>();
+        list.addAll(Collections.nCopies(size, fill));
+        return list;
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for the host class net.minecraft.tags.TagKey: TODO
+// Stand-in for Minecraft's TagKey: a registry key plus a tag id, equal by value; membership is decided by the registry's owner; not the real game.
 package net.minecraft.tags;
 
-public class TagKey<T> {
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the host class net.minecraftforge.common.MinecraftForge: TODO
+// Stand-in for Forge's MinecraftForge: holds the game event bus; not the real Forge.
 package net.minecraftforge.common;
 
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
 public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new EventBus();
 }

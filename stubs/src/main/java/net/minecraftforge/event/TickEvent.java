@@ -1,7 +1,21 @@
-// Stand-in for the host class net.minecraftforge.event.TickEvent: TODO
+// Stand-in for Forge's TickEvent: START/END tick phases, with the server tick event; not the real Forge.
 package net.minecraftforge.event;
 
-public class TickEvent {
-    public static enum Phase {}
-    public static class ServerTickEvent {}
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent extends Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) { this.phase = phase; }
+
+    public static class ServerTickEvent extends TickEvent {
+        private final MinecraftServer server;
+
+        public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase); this.server = server; }
+
+        public MinecraftServer getServer() { return server; }
+    }
 }

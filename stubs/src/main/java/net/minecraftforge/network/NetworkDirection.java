@@ -1,5 +1,4 @@
-// Stand-in for the host class net.minecraftforge.network.NetworkDirection: TODO
+// Stand-in for Forge's NetworkDirection: which way a play packet travels.
 package net.minecraftforge.network;
 
-public enum NetworkDirection {
-}
+public enum NetworkDirection { PLAY_TO_SERVER, PLAY_TO_CLIENT }

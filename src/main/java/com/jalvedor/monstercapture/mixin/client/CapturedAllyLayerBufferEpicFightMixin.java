@@ -16,6 +16,8 @@ import net.minecraft.resources.ResourceLocation;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(value = CapturedAllyLayerBuffer.class, remap = false)
@@ -36,6 +38,7 @@ public abstract class CapturedAllyLayerBufferEpicFightMixin {
      * Acts only for an active-ally frame and a type using the primary texture; otherwise the
      * original lookup proceeds untouched.
      */
+    @Inject(method = "m_6299_", at = @At("HEAD"), cancellable = true)
     private void monsterCapture$synchronizeEpicFightBodyPass(RenderType type, CallbackInfoReturnable<VertexConsumer> callbackInfo) {
         if (!EpicFightRenderContext.isRendering() || !CapturedAllyRenderTypeCache.usesPrimaryTexture(type, this.primaryTexture)) {
             return;

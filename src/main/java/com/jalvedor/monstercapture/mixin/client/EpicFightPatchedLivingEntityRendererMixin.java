@@ -13,6 +13,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Coerce;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -51,6 +52,7 @@ public abstract class EpicFightPatchedLivingEntityRendererMixin {
     /**
      * Pops exactly one frame; it must run once for each render that entered.
      */
+    @Inject(method = "render", at = @At("RETURN"), remap = false, require = 0)
     private void monsterCapture$restoreEpicFightRenderContext(CallbackInfo callbackInfo) {
         EpicFightRenderContext.exit();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the host class com.mojang.blaze3d.vertex.PoseStack: TODO
+// Stand-in for Minecraft's PoseStack: passed through renderers; no transforms are tracked.
 package com.mojang.blaze3d.vertex;
 
 public class PoseStack {

@@ -1,6 +1,12 @@
-// Stand-in for the host class com.mojang.blaze3d.vertex.VertexFormat: TODO
+// Stand-in for Minecraft's VertexFormat: a named format and the primitive mode enum; no vertex layout.
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public static enum Mode {}
+    private final String name;
+
+    public VertexFormat(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+
+    public enum Mode { LINES, TRIANGLES, QUADS }
 }

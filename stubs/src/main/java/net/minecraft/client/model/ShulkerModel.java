@@ -1,5 +1,7 @@
-// Stand-in for the host class net.minecraft.client.model.ShulkerModel: TODO
+// Stand-in for Minecraft's ShulkerModel: the plain stand-in model typed for shulkers.
 package net.minecraft.client.model;
 
-public class ShulkerModel<T> {
+import net.minecraft.world.entity.monster.Shulker;
+
+public class ShulkerModel<T extends Shulker> extends EntityModel<T> {
 }

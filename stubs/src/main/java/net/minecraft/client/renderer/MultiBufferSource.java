@@ -1,5 +1,8 @@
-// Stand-in for the host class net.minecraft.client.renderer.MultiBufferSource: TODO
+// Stand-in for Minecraft's MultiBufferSource: hands out a vertex consumer per render type.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
 public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType renderType);
 }

@@ -1,5 +1,11 @@
-// Stand-in for the host class net.minecraft.core.registries.BuiltInRegistries: TODO
+// Stand-in for Minecraft's BuiltInRegistries: the entity type registry (filled by whoever registers EntityTypes); not the real game.
 package net.minecraft.core.registries;
 
-public class BuiltInRegistries {
+import net.minecraft.core.Registry;
+import net.minecraft.world.entity.EntityType;
+
+public final class BuiltInRegistries {
+    private BuiltInRegistries() {}
+
+    public static final Registry<EntityType<?>> f_256780_ = new Registry<>(Registries.f_256939_);
 }

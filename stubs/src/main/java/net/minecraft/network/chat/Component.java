@@ -1,5 +1,12 @@
-// Stand-in for the host class net.minecraft.network.chat.Component: TODO
+// Stand-in for Minecraft's Component: literal and translatable text; getString() resolves keys from assets/*/lang/en_us.json; not the real game.
 package net.minecraft.network.chat;
 
 public interface Component {
+    String getString();
+
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text, null); }
+
+    static MutableComponent m_237115_(String key) { return new MutableComponent(null, key); }
+
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
 }

@@ -1,5 +1,58 @@
-// Stand-in for the host class net.minecraft.server.level.ServerLevel: TODO
+// Stand-in for Minecraft's ServerLevel: a server dimension with saved data, forced chunks and sent particles; not the real game.
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level {
+    public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
+
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+    public final Set<Long> forcedChunks = new HashSet<>();
+    public final List<SentParticles> sentParticles = new ArrayList<>();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int floorY, Path dataDir) {
+        super(dimension, false, floorY, server.gameRules);
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(dataDir);
+    }
+
+    @Override
+    public MinecraftServer m_7654_() { return server; }
+
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+
+    public static long chunkKey(int x, int z) { return (x & 0xFFFFFFFFL) | ((long) z << 32); }
+
+    /** setChunkForced: returns true when the forced state changed. */
+    public boolean m_8602_(int x, int z, boolean forced) {
+        return forced ? forcedChunks.add(chunkKey(x, z)) : forcedChunks.remove(chunkKey(x, z));
+    }
+
+    public boolean isChunkForced(int x, int z) { return forcedChunks.contains(chunkKey(x, z)); }
+
+    /** Records the burst; returns how many players in this level are within 32 blocks of it, as they are the ones sent it. */
+    public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        sentParticles.add(new SentParticles(type, x, y, z, count, xDist, yDist, zDist, speed));
+        int sent = 0;
+        for (Entity e : m_8583_()) if (e instanceof ServerPlayer p && p.m_20275_(x, y, z) <= 32 * 32) sent++;
+        return sent;
+    }
+
+    /** One game tick of this level: game time advances and every entity still here ticks. */
+    public void tick() {
+        gameTime++;
+        for (Entity e : m_8583_()) if (!e.m_213877_() && e.m_9236_() == this) e.tick();
+    }
 }

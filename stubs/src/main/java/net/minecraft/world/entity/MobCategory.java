@@ -1,5 +1,6 @@
-// Stand-in for the host class net.minecraft.world.entity.MobCategory: TODO
+// Stand-in for Minecraft's MobCategory: the spawn group of an entity type; not the real game.
 package net.minecraft.world.entity;
 
 public enum MobCategory {
+    MONSTER, CREATURE, AMBIENT, MISC
 }

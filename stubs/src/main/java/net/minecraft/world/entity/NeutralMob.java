@@ -1,4 +1,4 @@
-// Stand-in for the host class net.minecraft.world.entity.NeutralMob: TODO
+// Stand-in for Minecraft's NeutralMob: marks mobs that only attack when angered; not the real game.
 package net.minecraft.world.entity;
 
 public interface NeutralMob {

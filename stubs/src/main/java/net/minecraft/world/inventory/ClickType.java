@@ -1,5 +1,4 @@
-// Stand-in for the host class net.minecraft.world.inventory.ClickType: TODO
+// Stand-in for Minecraft's ClickType: the kind of a menu slot click.
 package net.minecraft.world.inventory;
 
-public enum ClickType {
-}
+public enum ClickType { PICKUP, QUICK_MOVE, SWAP, CLONE, THROW, QUICK_CRAFT, PICKUP_ALL }

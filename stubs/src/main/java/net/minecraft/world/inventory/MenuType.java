@@ -1,5 +1,16 @@
-// Stand-in for the host class net.minecraft.world.inventory.MenuType: TODO
+// Stand-in for Minecraft's MenuType: a registered menu kind whose factory builds the client's copy of a menu.
 package net.minecraft.world.inventory;
 
-public class MenuType<T> {
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraftforge.network.IContainerFactory;
+
+public class MenuType<T extends AbstractContainerMenu> {
+    private final IContainerFactory<T> factory;
+
+    public MenuType(IContainerFactory<T> factory) { this.factory = factory; }
+
+    public T create(int containerId, Inventory inventory, FriendlyByteBuf extraData) {
+        return factory.create(containerId, inventory, extraData);
+    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host class net.minecraft.world.item.Rarity: TODO
+// Stand-in for Minecraft's Rarity: an item's rarity grade.
 package net.minecraft.world.item;
 
-public enum Rarity {
-}
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

@@ -1,5 +1,4 @@
-// Stand-in for the host class net.minecraftforge.api.distmarker.Dist: TODO
+// Stand-in for Forge's Dist: the physical side; this process plays the client (and its integrated server).
 package net.minecraftforge.api.distmarker;
 
-public enum Dist {
-}
+public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,5 +1,12 @@
-// Stand-in for the host class net.minecraftforge.common.extensions.IForgeMenuType: TODO
+// Stand-in for Forge's IForgeMenuType: makes a MenuType whose client copy is built by a factory that also gets extra data.
 package net.minecraftforge.common.extensions;
 
-public interface IForgeMenuType<T> {
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.network.IContainerFactory;
+
+public interface IForgeMenuType {
+    static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
+        return new MenuType<>(factory);
+    }
 }

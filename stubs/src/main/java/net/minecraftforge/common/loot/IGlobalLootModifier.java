@@ -1,5 +1,13 @@
-// Stand-in for the host class net.minecraftforge.common.loot.IGlobalLootModifier: TODO
+// Stand-in for Forge's IGlobalLootModifier: changes the loot of a table roll; decoded from JSON through its codec.
 package net.minecraftforge.common.loot;
 
+import com.mojang.serialization.Codec;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+
 public interface IGlobalLootModifier {
+    ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);
+
+    Codec<? extends IGlobalLootModifier> codec();
 }

@@ -1,5 +1,15 @@
-// Stand-in for the host class net.minecraftforge.event.entity.EntityJoinLevelEvent: TODO
+// Stand-in for Forge's EntityJoinLevelEvent: posted when an entity is added to a level, cancel keeps it out; not the real Forge.
 package net.minecraftforge.event.entity;
 
-public class EntityJoinLevelEvent {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityJoinLevelEvent extends EntityEvent {
+    private final Level level;
+
+    public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
+
+    public Level getLevel() { return level; }
 }

@@ -1,5 +1,16 @@
-// Stand-in for the host class net.minecraftforge.event.entity.EntityTravelToDimensionEvent: TODO
+// Stand-in for Forge's EntityTravelToDimensionEvent: posted before an entity changes dimension, cancel stops it; not the real Forge.
 package net.minecraftforge.event.entity;
 
-public class EntityTravelToDimensionEvent {
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityTravelToDimensionEvent extends EntityEvent {
+    private final ResourceKey<Level> dimension;
+
+    public EntityTravelToDimensionEvent(Entity entity, ResourceKey<Level> dimension) { super(entity); this.dimension = dimension; }
+
+    public ResourceKey<Level> getDimension() { return dimension; }
 }

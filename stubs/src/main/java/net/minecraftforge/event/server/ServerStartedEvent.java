@@ -1,5 +1,13 @@
-// Stand-in for the host class net.minecraftforge.event.server.ServerStartedEvent: TODO
+// Stand-in for Forge's ServerStartedEvent: posted once the server has started; not the real Forge.
 package net.minecraftforge.event.server;
 
-public class ServerStartedEvent {
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStartedEvent extends Event {
+    private final MinecraftServer server;
+
+    public ServerStartedEvent(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
 }

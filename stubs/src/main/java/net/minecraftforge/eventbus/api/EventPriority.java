@@ -1,5 +1,6 @@
-// Stand-in for the host class net.minecraftforge.eventbus.api.EventPriority: TODO
+// Stand-in for Forge's EventPriority: listener order on a bus, HIGHEST first; not the real Forge.
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
 }

@@ -1,5 +1,10 @@
-// Stand-in for the host class net.minecraftforge.eventbus.api.SubscribeEvent: TODO
+// Stand-in for Forge's @SubscribeEvent: marks a one-parameter listener method and its priority; not the real Forge.
 package net.minecraftforge.eventbus.api;
 
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
 public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
 }

@@ -1,7 +1,21 @@
-// Stand-in for the host class net.minecraftforge.fml.common.Mod: TODO
+// Stand-in for Forge's @Mod marker and @Mod.EventBusSubscriber; FMLJavaModLoadingContext reads them.
 package net.minecraftforge.fml.common;
 
+import java.lang.annotation.*;
+import net.minecraftforge.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface Mod {
     String value();
-    @interface EventBusSubscriber {}
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    @interface EventBusSubscriber {
+        String modid() default "";
+        Bus bus() default Bus.FORGE;
+        Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+
+        enum Bus { FORGE, MOD }
+    }
 }

@@ -1,5 +1,30 @@
-// Stand-in for the host class net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext: TODO
+// Stand-in for Forge's FMLJavaModLoadingContext: one mod bus; constructs an @Mod class and its @EventBusSubscriber classes.
 package net.minecraftforge.fml.javafmlmod;
 
-public class FMLJavaModLoadingContext {
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.DistExecutor;
+import net.minecraftforge.fml.common.Mod;
+
+public final class FMLJavaModLoadingContext {
+    private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
+    private final IEventBus modBus = new EventBus();
+
+    public static FMLJavaModLoadingContext get() { return INSTANCE; }
+
+    public IEventBus getModEventBus() { return modBus; }
+
+    /** Constructs the @Mod class as Forge does and returns the instance. */
+    public static Object loadMod(Class<?> modClass) throws ReflectiveOperationException {
+        if (!modClass.isAnnotationPresent(Mod.class)) throw new IllegalArgumentException(modClass + " is not an @Mod class");
+        return modClass.getConstructor().newInstance();
+    }
+
+    /** Registers an @Mod.EventBusSubscriber class on its bus if its side list includes this process's side. */
+    public static void subscribe(Class<?> subscriber) {
+        Mod.EventBusSubscriber s = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
+        if (!java.util.Arrays.asList(s.value()).contains(DistExecutor.side)) return;
+        (s.bus() == Mod.EventBusSubscriber.Bus.MOD ? INSTANCE.modBus : MinecraftForge.EVENT_BUS).register(subscriber);
+    }
 }

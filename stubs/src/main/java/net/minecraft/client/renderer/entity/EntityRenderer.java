@@ -1,5 +1,17 @@
-// Stand-in for the host class net.minecraft.client.renderer.entity.EntityRenderer: TODO
+// Stand-in for Minecraft's EntityRenderer: knows an entity's texture; the base render draws nothing.
 package net.minecraft.client.renderer.entity;
 
-public class EntityRenderer<T> {
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public abstract ResourceLocation m_5478_(T entity);
+
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    }
 }

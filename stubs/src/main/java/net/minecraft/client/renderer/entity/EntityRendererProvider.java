@@ -1,6 +1,12 @@
-// Stand-in for the host class net.minecraft.client.renderer.entity.EntityRendererProvider: TODO
+// Stand-in for Minecraft's EntityRendererProvider: builds a renderer from a (here empty) context.
 package net.minecraft.client.renderer.entity;
 
-public interface EntityRendererProvider<T> {
-    public static class Context {}
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+    }
 }

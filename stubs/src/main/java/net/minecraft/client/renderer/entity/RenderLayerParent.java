@@ -1,5 +1,12 @@
-// Stand-in for the host class net.minecraft.client.renderer.entity.RenderLayerParent: TODO
+// Stand-in for Minecraft's RenderLayerParent: a renderer that layers can ask for its model and entity texture.
 package net.minecraft.client.renderer.entity;
 
-public interface RenderLayerParent<T, M> {
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    M m_7200_();
+
+    ResourceLocation m_5478_(T entity);
 }

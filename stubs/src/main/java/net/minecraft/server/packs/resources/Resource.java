@@ -1,5 +1,15 @@
-// Stand-in for the host class net.minecraft.server.packs.resources.Resource: TODO
+// Stand-in for Minecraft's Resource: one found resource file that can be opened as a stream; not the real game.
 package net.minecraft.server.packs.resources;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Resource {
+    public interface Opener { InputStream open() throws IOException; }
+
+    private final Opener opener;
+
+    public Resource(Opener opener) { this.opener = opener; }
+
+    public InputStream m_215507_() throws IOException { return opener.open(); }
 }

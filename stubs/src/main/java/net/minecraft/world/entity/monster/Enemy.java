@@ -1,4 +1,4 @@
-// Stand-in for the host class net.minecraft.world.entity.monster.Enemy: TODO
+// Stand-in for Minecraft's Enemy: marks hostile mobs; not the real game.
 package net.minecraft.world.entity.monster;
 
 public interface Enemy {

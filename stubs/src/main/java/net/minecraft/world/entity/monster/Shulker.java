@@ -1,5 +1,10 @@
-// Stand-in for the host class net.minecraft.world.entity.monster.Shulker: TODO
+// Stand-in for Minecraft's Shulker: a hostile box-shaped mob (30 health); not the real game.
 package net.minecraft.world.entity.monster;
 
-public class Shulker {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Shulker extends Mob implements Enemy {
+    public Shulker(EntityType<? extends Shulker> type, Level level) { super(type, level, 30.0F); }
 }

@@ -1,5 +1,16 @@
-// Stand-in for the host class net.minecraft.world.level.saveddata.SavedData: TODO
+// Stand-in for Minecraft's SavedData: data kept per server under a name and written on save when dirty; not the real game.
 package net.minecraft.world.level.saveddata;
 
-public class SavedData {
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    public void m_77762_() { dirty = true; }
+
+    public boolean isDirty() { return dirty; }
+
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
 }

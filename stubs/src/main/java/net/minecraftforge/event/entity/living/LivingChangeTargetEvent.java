@@ -1,5 +1,23 @@
-// Stand-in for the host class net.minecraftforge.event.entity.living.LivingChangeTargetEvent: TODO
+// Stand-in for Forge's LivingChangeTargetEvent: posted when a mob changes its target, listeners may swap or cancel it; not the real Forge.
 package net.minecraftforge.event.entity.living;
 
-public class LivingChangeTargetEvent {
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingChangeTargetEvent extends LivingEvent {
+    private final LivingEntity originalTarget;
+    private LivingEntity newTarget;
+
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget) {
+        super(entity);
+        this.originalTarget = originalTarget;
+        this.newTarget = originalTarget;
+    }
+
+    public LivingEntity getOriginalTarget() { return originalTarget; }
+
+    public LivingEntity getNewTarget() { return newTarget; }
+
+    public void setNewTarget(LivingEntity target) { newTarget = target; }
 }

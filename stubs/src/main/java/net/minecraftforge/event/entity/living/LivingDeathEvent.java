@@ -1,5 +1,15 @@
-// Stand-in for the host class net.minecraftforge.event.entity.living.LivingDeathEvent: TODO
+// Stand-in for Forge's LivingDeathEvent: posted when a living entity dies, cancel keeps it from dying; not the real Forge.
 package net.minecraftforge.event.entity.living;
 
-public class LivingDeathEvent {
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingDeathEvent extends LivingEvent {
+    private final DamageSource source;
+
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) { super(entity); this.source = source; }
+
+    public DamageSource getSource() { return source; }
 }

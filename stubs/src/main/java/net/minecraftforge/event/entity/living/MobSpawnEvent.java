@@ -1,6 +1,36 @@
-// Stand-in for the host class net.minecraftforge.event.entity.living.MobSpawnEvent: TODO
+// Stand-in for Forge's MobSpawnEvent: FinalizeSpawn is posted as a mob spawns, setSpawnCancelled stops the spawn; not the real Forge.
 package net.minecraftforge.event.entity.living;
 
-public class MobSpawnEvent {
-    public static class FinalizeSpawn {}
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.EntityEvent;
+
+public class MobSpawnEvent extends EntityEvent {
+    private final ServerLevel level;
+    private final double x, y, z;
+
+    public MobSpawnEvent(Mob mob, ServerLevel level, double x, double y, double z) {
+        super(mob);
+        this.level = level; this.x = x; this.y = y; this.z = z;
+    }
+
+    @Override
+    public Mob getEntity() { return (Mob) super.getEntity(); }
+
+    public Level getLevel() { return level; }
+
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+
+    public static class FinalizeSpawn extends MobSpawnEvent {
+        private boolean spawnCancelled;
+
+        public FinalizeSpawn(Mob mob, ServerLevel level, double x, double y, double z) { super(mob, level, x, y, z); }
+
+        public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
+
+        public boolean isSpawnCancelled() { return spawnCancelled; }
+    }
 }

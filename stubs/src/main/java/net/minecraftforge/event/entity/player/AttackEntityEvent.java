@@ -1,5 +1,15 @@
-// Stand-in for the host class net.minecraftforge.event.entity.player.AttackEntityEvent: TODO
+// Stand-in for Forge's AttackEntityEvent: posted when a player attacks an entity, cancel stops the attack; not the real Forge.
 package net.minecraftforge.event.entity.player;
 
-public class AttackEntityEvent {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class AttackEntityEvent extends PlayerEvent {
+    private final Entity target;
+
+    public AttackEntityEvent(Player player, Entity target) { super(player); this.target = target; }
+
+    public Entity getTarget() { return target; }
 }

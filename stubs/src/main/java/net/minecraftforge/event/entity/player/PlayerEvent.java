@@ -1,7 +1,28 @@
-// Stand-in for the host class net.minecraftforge.event.entity.player.PlayerEvent: TODO
+// Stand-in for Forge's PlayerEvent: base of player events, with login and dimension change; not the real Forge.
 package net.minecraftforge.event.entity.player;
 
-public class PlayerEvent {
-    public static class PlayerChangedDimensionEvent {}
-    public static class PlayerLoggedInEvent {}
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class PlayerEvent extends LivingEvent {
+    public PlayerEvent(Player player) { super(player); }
+
+    @Override
+    public Player getEntity() { return (Player) super.getEntity(); }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private final ResourceKey<Level> from, to;
+
+        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) { super(player); this.from = from; this.to = to; }
+
+        public ResourceKey<Level> getFrom() { return from; }
+
+        public ResourceKey<Level> getTo() { return to; }
+    }
 }

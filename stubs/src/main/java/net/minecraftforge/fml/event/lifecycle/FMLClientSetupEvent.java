@@ -1,5 +1,11 @@
-// Stand-in for the host class net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent: TODO
+// Stand-in for Forge's FMLClientSetupEvent: posted on the mod bus at client setup; queued work runs at once.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+import java.util.concurrent.CompletableFuture;
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLClientSetupEvent extends Event {
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        return CompletableFuture.runAsync(work, Runnable::run);
+    }
 }

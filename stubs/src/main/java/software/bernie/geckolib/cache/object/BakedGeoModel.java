@@ -1,4 +1,4 @@
-// Stand-in for the host class software.bernie.geckolib.cache.object.BakedGeoModel: TODO
+// Stand-in for GeckoLib's BakedGeoModel: a baked model with no bones here.
 package software.bernie.geckolib.cache.object;
 
 public class BakedGeoModel {

@@ -1,4 +1,4 @@
-// Stand-in for the host class software.bernie.geckolib.core.animatable.GeoAnimatable: TODO
+// Stand-in for GeckoLib's GeoAnimatable: marks an object that GeckoLib renders.
 package software.bernie.geckolib.core.animatable;
 
 public interface GeoAnimatable {

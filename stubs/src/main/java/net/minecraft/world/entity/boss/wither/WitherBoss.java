@@ -1,5 +1,10 @@
-// Stand-in for the host class net.minecraft.world.entity.boss.wither.WitherBoss: TODO
+// Stand-in for Minecraft's WitherBoss: a boss monster (300 health, in the forge:bosses tag); not the real game.
 package net.minecraft.world.entity.boss.wither;
 
-public class WitherBoss {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class WitherBoss extends Monster {
+    public WitherBoss(EntityType<? extends WitherBoss> type, Level level) { super(type, level, 300.0F); }
 }

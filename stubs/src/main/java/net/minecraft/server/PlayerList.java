@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's PlayerList: the logged-in players of a server; not the real game.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> m_11314_() { return players; }
+
+    public ServerPlayer m_11259_(UUID id) {
+        for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
+        return null;
+    }
+}
