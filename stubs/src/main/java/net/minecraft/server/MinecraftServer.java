@@ -15,7 +15,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -45,8 +47,10 @@ import net.minecraftforge.event.server.ServerStartedEvent;
  * {@code data/<ns>/dimension/<name>.json} on the class path adds the level {@code <ns>:<name>}; a
  * {@code minecraft:flat} generator puts its floor top at min_y (from the dimension_type json) plus
  * the layer heights minus one (the mod's storage: y <= 3), other generators get FLOOR_Y.
- * Advancements come from {@code data/<ns>/advancements/**.json}. Saved data lives in
- * saveDir/data (overworld) and saveDir/dimensions/<ns>/<name>/data, written by {@link #save()}.
+ * Advancements come from {@code data/<ns>/advancements/**.json}. Each level's directory (saveDir for
+ * the overworld, saveDir/dimensions/<ns>/<name> otherwise) holds data/<name>.dat (saved data) and
+ * entities.dat, written by {@link #save()}; a new server on the same saveDir reads saved data on
+ * first use and loads the entities in {@link #start()}. Players are not kept: log in again.
  */
 public class MinecraftServer {
     public static final int FLOOR_Y = 63;
@@ -73,7 +77,7 @@ public class MinecraftServer {
     }
 
     private void addLevel(ResourceKey<Level> key, int floorY, Path dir) {
-        levels.put(key, new ServerLevel(this, key, floorY, dir.resolve("data")));
+        levels.put(key, new ServerLevel(this, key, floorY, dir));
     }
 
     private static int floorOf(JsonObject dimension, Map<String, JsonObject> types) {
@@ -102,16 +106,22 @@ public class MinecraftServer {
         return new Advancement(id, criteria, groups.toArray(new String[0][]));
     }
 
-    /** Every data/<ns>/<folder>/**.json on the class path (directories and jars), keyed <ns>:<path without .json>. */
+    /** Every data/<ns>/<folder>/**.json on the class path (directories and jars, found by their data/ or pack.mcmeta), keyed "<ns>:<path without .json>". */
     private static Map<String, JsonObject> readData(String folder) {
         Map<String, JsonObject> found = new TreeMap<>();
+        Set<Path> dirs = new LinkedHashSet<>(), jars = new LinkedHashSet<>();
         try {
-            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("data"))) {
-                if (url.getProtocol().equals("jar")) {
-                    try (FileSystem fs = FileSystems.newFileSystem(Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()))) {
-                        scan(fs.getPath("/data"), folder, found);
-                    }
-                } else scan(Path.of(url.toURI()), folder, found);
+            for (String probe : new String[]{"data", "pack.mcmeta"}) {
+                for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources(probe))) {
+                    if (url.getProtocol().equals("jar")) jars.add(Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()));
+                    else dirs.add(Path.of(url.toURI()).resolveSibling("data"));
+                }
+            }
+            for (Path dir : dirs) if (Files.isDirectory(dir)) scan(dir, folder, found);
+            for (Path jar : jars) {
+                try (FileSystem fs = FileSystems.newFileSystem(jar)) {
+                    if (Files.isDirectory(fs.getPath("/data"))) scan(fs.getPath("/data"), folder, found);
+                }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -145,7 +155,15 @@ public class MinecraftServer {
 
     public ServerAdvancementManager m_129889_() { return advancements; }
 
-    public void start() { MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this)); }
+    /** Loads the saved entities into their levels (they join as the game's loaded chunks would), then posts ServerStartedEvent. */
+    public void start() {
+        try {
+            for (ServerLevel level : levels.values()) level.loadEntities();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
+    }
 
     /** Offline-mode UUID from the name; the player stands on the overworld floor at (0, 64, 0). */
     public ServerPlayer login(String name) {
@@ -164,7 +182,15 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
+    /** Writes each level's dirty saved data and its entities (players are not kept). */
     public void save() {
-        for (ServerLevel level : levels.values()) level.m_8895_().save();
+        try {
+            for (ServerLevel level : levels.values()) {
+                level.m_8895_().save();
+                level.saveEntities();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -45,7 +45,7 @@ public class DeferredRegister<T> {
 
     @SubscribeEvent
     public void addEntries(RegisterEvent event) {
-        if (!event.getRegistryKey().equals(key)) return;
+        if (filled || !event.getRegistryKey().equals(key)) return;
         filled = true;
         for (RegistryObject<? extends T> entry : entries) event.register(key, entry.getId(), entry.create());
     }

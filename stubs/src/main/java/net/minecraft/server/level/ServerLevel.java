@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ServerLevel: a server dimension with saved data, forced chunks and sent particles; not the real game.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -8,9 +10,14 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -18,14 +25,17 @@ public class ServerLevel extends Level {
     public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
 
     private final MinecraftServer server;
+    private final Path dir;
     private final DimensionDataStorage dataStorage;
     public final Set<Long> forcedChunks = new HashSet<>();
     public final List<SentParticles> sentParticles = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int floorY, Path dataDir) {
+    /** dir holds this level's data/ (saved data) and entities.dat. */
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int floorY, Path dir) {
         super(dimension, false, floorY, server.gameRules);
         this.server = server;
-        this.dataStorage = new DimensionDataStorage(dataDir);
+        this.dir = dir;
+        this.dataStorage = new DimensionDataStorage(dir.resolve("data"));
     }
 
     @Override
@@ -54,5 +64,28 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
         for (Entity e : m_8583_()) if (!e.m_213877_() && e.m_9236_() == this) e.tick();
+    }
+
+    /** Writes every entity but players (their m_20223_ tags) to entities.dat. */
+    public void saveEntities() throws IOException {
+        ListTag list = new ListTag();
+        for (Entity e : m_8583_()) {
+            CompoundTag tag = new CompoundTag();
+            if (!(e instanceof Player) && e.m_20223_(tag)) list.add(tag);
+        }
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Entities", list);
+        NbtIo.write(root, dir.resolve("entities.dat"));
+    }
+
+    /** Loads the saved entities back; each joins through m_7967_ (EntityJoinLevelEvent). */
+    public void loadEntities() throws IOException {
+        Path file = dir.resolve("entities.dat");
+        if (!Files.exists(file)) return;
+        ListTag list = NbtIo.read(file).m_128437_("Entities", 10);
+        for (int i = 0; i < list.size(); i++) {
+            Entity e = EntityType.m_20645_((CompoundTag) list.get(i), this, x -> x);
+            if (e != null) m_7967_(e);
+        }
     }
 }

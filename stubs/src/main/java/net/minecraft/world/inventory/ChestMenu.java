@@ -9,12 +9,9 @@ import net.minecraft.world.item.ItemStack;
 public class ChestMenu extends AbstractContainerMenu {
     public ChestMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container, int rows) {
         super(type, containerId);
-        for (int r = 0; r < rows; r++)
-            for (int c = 0; c < 9; c++) addSlot(new Slot(container, c + r * 9, 8 + c * 18, 18 + r * 18));
-        int top = 32 + rows * 18;
-        for (int r = 0; r < 3; r++)
-            for (int c = 0; c < 9; c++) addSlot(new Slot(playerInventory, c + r * 9 + 9, 8 + c * 18, top + r * 18));
-        for (int c = 0; c < 9; c++) addSlot(new Slot(playerInventory, c, 8 + c * 18, top + 58));
+        for (int i = 0; i < rows * 9; i++) addSlot(new Slot(container, i));
+        for (int i = 9; i < 36; i++) addSlot(new Slot(playerInventory, i));
+        for (int i = 0; i < 9; i++) addSlot(new Slot(playerInventory, i));
     }
 
     public boolean m_6875_(Player player) { return true; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Slot: one container slot shown in a menu at a screen position.
+// Stand-in for Minecraft's Slot: one slot of a container as shown in a menu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -6,13 +6,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class Slot {
     public final Container f_40218_;
-    public final int containerSlot, x, y;
+    public final int containerSlot;
 
-    public Slot(Container container, int containerSlot, int x, int y) {
+    public Slot(Container container, int containerSlot) {
         this.f_40218_ = container;
         this.containerSlot = containerSlot;
-        this.x = x;
-        this.y = y;
     }
 
     public ItemStack m_7993_() { return f_40218_.m_8020_(containerSlot); }

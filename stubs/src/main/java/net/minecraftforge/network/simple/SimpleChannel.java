@@ -61,7 +61,7 @@ public class SimpleChannel {
         m.encoder().accept(message, buf);
         Message<M> received = (Message<M>) byIndex.get(buf.m_130242_());
         M decoded = received.decoder().apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         received.handler().accept(decoded, () -> context);
     }
 }

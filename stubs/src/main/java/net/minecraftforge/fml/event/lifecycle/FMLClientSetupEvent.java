@@ -6,6 +6,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class FMLClientSetupEvent extends Event {
     public CompletableFuture<Void> enqueueWork(Runnable work) {
-        return CompletableFuture.runAsync(work, Runnable::run);
+        work.run();
+        return CompletableFuture.completedFuture(null);
     }
 }
