@@ -1,5 +1,6 @@
 package example;
 
+import com.jalvedor.monstercapture.CaptureGameRules;
 import com.jalvedor.monstercapture.CaptureMenu;
 import com.jalvedor.monstercapture.CaptureStorage;
 import com.jalvedor.monstercapture.MonsterCapture;
@@ -10,13 +11,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -81,6 +85,17 @@ public final class MonsterCaptureExample {
         System.out.println("weakened zombie (2/20) captured: " + (stored != null) + ", at " + stored.m_20182_()
                 + ", slot 0 is " + CaptureStorage.position(player, 0));
         System.out.println("healthy zombie (20/20) captured: " + (storage.m_8791_(healthy.m_20148_()) != null));
+        Zombie second = spawnZombie(overworld, -4.0, 1.0F);
+        player.m_5706_(second);
+        System.out.println("second weakened zombie (1/20) captured: " + (storage.m_8791_(second.m_20148_()) != null));
+
+        overworld.m_46469_().getRule(CaptureGameRules.DARK_SHARD_DROP_CHANCE).set(1000);
+        overworld.m_46469_().getRule(CaptureGameRules.MAX_DARK_SHARDS_PER_CHEST).set(3);
+        RandomSource random = RandomSource.create(42);
+        System.out.println("ancient city chest loot (chance 1000, max 3): "
+                + overworld.rollChestLoot(new ResourceLocation("minecraft:chests/ancient_city"), random));
+        System.out.println("desert temple chest loot: "
+                + overworld.rollChestLoot(new ResourceLocation("minecraft:chests/desert_pyramid"), random));
 
         ModItems.MONSTER_CAPTURE_BALL.get().m_7203_(overworld, player, InteractionHand.MAIN_HAND);
         AbstractContainerMenu menu = player.f_36096_;
@@ -91,6 +106,18 @@ public final class MonsterCaptureExample {
                 System.out.println("  slot " + i + ": " + stack.m_41786_().getString());
             }
         }
+        // The screen's clicks go through the client's game mode to the server menu (entry 1: slots 0-3, entry 2: slots 5-8).
+        var gameMode = Minecraft.m_91087_().f_91072_;
+        gameMode.m_171799_(menu.f_38840_, 1, 0, ClickType.PICKUP, player);
+        Entity summoned = overworld.m_8791_(weak.m_20148_());
+        System.out.println("slot 1 (summon): the zombie stands at " + summoned.m_20182_() + " beside the player at " + player.m_20182_());
+        gameMode.m_171799_(menu.f_38840_, 1, 0, ClickType.PICKUP, player);
+        System.out.println("slot 1 (recall): back in storage: " + (storage.m_8791_(weak.m_20148_()) != null));
+        gameMode.m_171799_(menu.f_38840_, 2, 0, ClickType.PICKUP, player);
+        System.out.println("slot 2 (info): " + player.lastMessage.getString());
+        gameMode.m_171799_(menu.f_38840_, 8, 0, ClickType.PICKUP, player);
+        System.out.println("slot 8 (delete the second): still stored: " + (storage.m_8791_(second.m_20148_()) != null)
+                + "; " + menu.f_38839_.get(49).m_7993_().m_41786_().getString());
         for (int i = 0; i < 20; i++) {
             server.tick();
         }

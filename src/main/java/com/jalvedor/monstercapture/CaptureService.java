@@ -653,6 +653,12 @@ public final class CaptureService {
         Entity restored = EntityType.m_20645_(rollback.m_6426_(), level, entity -> entity);
         if (restored instanceof LivingEntity living) {
             living.m_7678_(x, y, z, living.m_146908_(), living.m_146909_());
+            // A refused move leaves the original here, carrying the tags written for the move and
+            // the snapshot's UUID; it makes way for the snapshot.
+            Entity original = level.m_8791_(living.m_20148_());
+            if (original != null) {
+                original.m_146870_();
+            }
             // If the level refuses the entity, it is discarded instead of being left half-created.
             if (!level.m_7967_(living)) {
                 living.m_146870_();

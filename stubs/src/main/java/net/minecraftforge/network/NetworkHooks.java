@@ -10,6 +10,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.level.Level;
 
 public final class NetworkHooks {
     /** Client side: opens the screen for a client menu copy (the client's MenuScreens sets this). */
@@ -43,13 +44,16 @@ public final class NetworkHooks {
         player.f_36096_ = menu;
         Player local = localPlayer();
         if (local == null || !local.m_20148_().equals(player.m_20148_())) return;
-        // The client builds its copy through the menu type's factory, then receives the full contents.
-        AbstractContainerMenu copy = menu.menuType().create(containerCounter, local.m_150109_(), new FriendlyByteBuf());
+        // The client builds its copy through the menu type's factory, for its own player in a client-side level
+        // (f_46443_), as the game's client does, then receives the full contents.
+        Level level = player.m_9236_();
+        Inventory clientInventory = new Player(new Level(level.m_46472_(), true, level.floorY, level.m_46469_()), player.m_20148_(), player.getScoreboardName()).m_150109_();
+        AbstractContainerMenu copy = menu.menuType().create(containerCounter, clientInventory, new FriendlyByteBuf());
         serverMenu = menu;
         clientMenu = copy;
         serverPlayer = player;
         menu.m_38946_();
-        if (clientMenuOpened != null) clientMenuOpened.open(copy, local.m_150109_(), provider.m_5446_());
+        if (clientMenuOpened != null) clientMenuOpened.open(copy, clientInventory, provider.m_5446_());
     }
 
     /** The client copy linked to this server menu, or null. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: draws fills and text (6 px character cells) into a BufferedImage that can be saved as a PNG.
+// Stand-in for Minecraft's GuiGraphics: draws fills and text (cells as wide as the Font's advances) into a BufferedImage that can be saved as a PNG.
 package net.minecraft.client.gui;
 
 import java.awt.AlphaComposite;
@@ -51,19 +51,19 @@ public class GuiGraphics {
     private void drawText(String text, int x, int y, int color) {
         g.setColor(new Color(color, true));
         int[] cps = text.codePoints().toArray();
-        for (int i = 0; i < cps.length; i++) {
+        for (int i = 0, cx = x; i < cps.length; cx += Font.advance(cps[i++])) {
             if (cps[i] == ' ') continue;
-            int cx = x + i * 6;
             if (!glyphsFailed) {
                 try {
                     g.setFont(GLYPHS);
-                    g.drawString(new String(cps, i, 1), cx, y + 7);
+                    // The monospaced glyph is centred on the character's advance.
+                    g.drawString(new String(cps, i, 1), cx + (Font.advance(cps[i]) - 6) / 2, y + 7);
                     continue;
                 } catch (Throwable noFonts) {
                     glyphsFailed = true;
                 }
             }
-            g.fillRect(cx, y, 5, 7);
+            g.fillRect(cx, y, Font.advance(cps[i]) - 1, 7);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a server dimension with saved data, forced chunks and sent particles; not the real game.
+// Stand-in for Minecraft's ServerLevel: a server dimension with saved data, forced chunks, sent particles and chest loot rolls; not the real game.
 package net.minecraft.server.level;
 
 import java.io.IOException;
@@ -14,12 +14,18 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraftforge.common.ForgeHooks;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 public class ServerLevel extends Level {
     public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
@@ -58,6 +64,11 @@ public class ServerLevel extends Level {
         int sent = 0;
         for (Entity e : m_8583_()) if (e instanceof ServerPlayer p && p.m_20275_(x, y, z) <= 32 * 32) sent++;
         return sent;
+    }
+
+    /** A chest's loot rolled from the table tableId (say minecraft:chests/ancient_city); the tables' own items are not modelled, so it is what the global loot modifiers add. */
+    public ObjectArrayList<ItemStack> rollChestLoot(ResourceLocation tableId, RandomSource random) {
+        return ForgeHooks.modifyLoot(tableId, new ObjectArrayList<>(), new LootContext(this, random));
     }
 
     /** One game tick of this level: game time advances and every entity still here ticks. */
