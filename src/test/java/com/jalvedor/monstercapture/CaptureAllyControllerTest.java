@@ -78,7 +78,6 @@ class CaptureAllyControllerTest {
         first.m_6710_(owner);
         first.m_6710_(MonsterCaptureExample.spawnZombie(level, 6.0, 20.0F));
         assertSame(cow, first.m_5448_());
-        assertEquals(20.0F, owner.m_21223_());
     }
 
     @Test

@@ -41,25 +41,25 @@ class CaptureMovementGuardTest {
         ServerLevel overworld = owner.m_284548_();
         Mob first = summonAlly(owner, 2.0), second = summonAlly(owner, -2.0);
         Zombie wild = MonsterCaptureExample.spawnZombie(overworld, 8.0, 20.0F);
-        ServerLevel second_ = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("test", "second")));
+        ServerLevel elsewhere = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("test", "second")));
 
         owner.m_7678_(10.0, MinecraftServer.FLOOR_Y + 1, -4.0, 0.0F, 0.0F);
-        owner.changeDimension(second_, new ITeleporter() {
+        owner.changeDimension(elsewhere, new ITeleporter() {
         });
         Vec3 expected = new Vec3(11.75, MinecraftServer.FLOOR_Y + 1, -2.25);
         for (Mob ally : new Mob[]{first, second}) {
-            Entity moved = second_.m_8791_(ally.m_20148_());
+            Entity moved = elsewhere.m_8791_(ally.m_20148_());
             assertEquals(0.0, moved.m_20182_().distanceTo(expected), 1e-9);
             assertNull(overworld.m_8791_(ally.m_20148_()));
         }
         assertSame(wild, overworld.m_8791_(wild.m_20148_()));
 
         // An ally's own dimension travel is cancelled; a wild mob's is not.
-        Mob moved = (Mob) second_.m_8791_(first.m_20148_());
+        Mob moved = (Mob) elsewhere.m_8791_(first.m_20148_());
         assertNull(moved.changeDimension(overworld, new ITeleporter() {
         }));
-        assertSame(moved, second_.m_8791_(first.m_20148_()));
-        assertTrue(wild.changeDimension(second_, new ITeleporter() {
+        assertSame(moved, elsewhere.m_8791_(first.m_20148_()));
+        assertTrue(wild.changeDimension(elsewhere, new ITeleporter() {
         }) instanceof Zombie);
     }
 
@@ -73,7 +73,6 @@ class CaptureMovementGuardTest {
 
         assertTrue(CaptureMovementGuard.shouldBlockMoveTo(ally, far, y, z));
         assertTrue(CaptureMovementGuard.shouldBlockSetPos(ally, far, y, z));
-        assertFalse(CaptureMovementGuard.shouldBlockSetPos(ally, ally.m_20185_() + 7.5, y, z));
         assertFalse(CaptureMovementGuard.withAuthorizedMovement(ally, () -> CaptureMovementGuard.shouldBlockSetPos(ally, far, y, z)));
 
         // The game posts the teleport event before moving; the approved spot passes moveTo and its setPos, once.

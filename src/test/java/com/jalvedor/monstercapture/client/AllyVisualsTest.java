@@ -26,7 +26,6 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.ShulkerModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -97,22 +96,13 @@ class AllyVisualsTest {
         assertEquals(missing, CapturedAllyTextureCache.getEyesPaletteTexture(missing));
     }
 
-    static <T extends LivingEntity, M extends EntityModel<T>> LivingEntityRenderer<T, M> renderer(M model) {
-        return new LivingEntityRenderer<>(new EntityRendererProvider.Context(), model, 0.5F) {
-            @Override
-            public ResourceLocation m_5478_(T entity) {
-                return SAMPLE;
-            }
-        };
-    }
-
     @Test
     void addedLayersDrawTheGlowAndShulkerTintOnlyOverActiveAllies() throws Exception {
         MonsterCaptureExample.loadMod();
         ServerLevel level = MonsterCaptureExample.startServer(saveDir).m_129783_();
         writeTexture(SAMPLE, 0x00000000, 0xFFFFFFFF, 0xFF202020, 0x80606060, 0xFF202020);
-        LivingEntityRenderer<Zombie, EntityModel<Zombie>> zombies = renderer(new EntityModel<>());
-        LivingEntityRenderer<Shulker, ShulkerModel<Shulker>> shulkers = renderer(new ShulkerModel<>());
+        LivingEntityRenderer<Zombie, EntityModel<Zombie>> zombies = MonsterCaptureExample.livingRenderer(new EntityModel<>(), SAMPLE);
+        LivingEntityRenderer<Shulker, ShulkerModel<Shulker>> shulkers = MonsterCaptureExample.livingRenderer(new ShulkerModel<>(), SAMPLE);
         FMLJavaModLoadingContext.get().getModEventBus().post(new EntityRenderersEvent.AddLayers(
                 Map.of(EntityType.ZOMBIE, zombies, EntityType.SHULKER, shulkers)));
 
@@ -142,7 +132,7 @@ class AllyVisualsTest {
 
     @Test
     void layerOrderGuardMovesTintAndGlowFirstOncePerRenderer() {
-        LivingEntityRenderer<Zombie, EntityModel<Zombie>> parent = renderer(new EntityModel<>());
+        LivingEntityRenderer<Zombie, EntityModel<Zombie>> parent = MonsterCaptureExample.livingRenderer(new EntityModel<>(), SAMPLE);
         Object tint = new CapturedAllyTintLayer<>(parent), glow = new CapturedAllyTopGlowLayer<>(parent);
         List<Object> layers = new ArrayList<>(List.of("armor", glow, "held item", tint));
         RenderLayerOrderGuard.orderLivingLayersOnce(parent, layers);

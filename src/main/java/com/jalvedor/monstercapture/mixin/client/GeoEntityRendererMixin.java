@@ -26,7 +26,7 @@ public abstract class GeoEntityRendererMixin {
     }
 
     @Inject(method = "render", at = @At("HEAD"))
-    private void monsterCapture$moveCaptureLayersToEnd(CallbackInfo callbackInfo) {
+    private void monsterCapture$orderCaptureLayers(CallbackInfo callbackInfo) {
         RenderLayerOrderGuard.orderGeoLayersOnce(this, ((GeoEntityRenderer<?>) (Object) this).getRenderLayers());
     }
 }
