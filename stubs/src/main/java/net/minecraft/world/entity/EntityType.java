@@ -31,8 +31,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<WitherBoss> WITHER = new EntityType<>("minecraft:wither", WitherBoss::new, MobCategory.MONSTER, 0.9F, 3.5F, Set.of(BOSSES));
     public static final EntityType<Warden> WARDEN = new EntityType<>("minecraft:warden", Warden::new, MobCategory.MONSTER, 0.9F, 2.9F, Set.of());
     public static final EntityType<Shulker> SHULKER = new EntityType<>("minecraft:shulker", Shulker::new, MobCategory.MONSTER, 1.0F, 1.0F, Set.of());
-    /** The type the mod's "why" advancement asks for; here a plain creature of its own. */
-    public static final EntityType<Mob> f_20549_ = new EntityType<>("minecraft:unwanted_creature", Mob::new, MobCategory.CREATURE, 0.6F, 0.6F, Set.of());
+    /** The type the mod's "why" advancement asks for, registered under its field name; here a plain creature. */
+    public static final EntityType<Mob> f_20549_ = new EntityType<>("minecraft:f_20549_", Mob::new, MobCategory.CREATURE, 0.6F, 0.6F, Set.of());
 
     public final ResourceLocation id;
     public final float width, height;
