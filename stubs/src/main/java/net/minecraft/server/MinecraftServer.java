@@ -2,26 +2,18 @@
 package net.minecraft.server;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,6 +26,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -106,43 +99,19 @@ public class MinecraftServer {
         return new Advancement(id, criteria, groups.toArray(new String[0][]));
     }
 
-    /** Every data/<ns>/<folder>/**.json on the class path (directories and jars, found by their data/ or pack.mcmeta), keyed "<ns>:<path without .json>". */
+    /** Every data/<ns>/<folder>/**.json on the class path, keyed "<ns>:<path without .json>". */
     private static Map<String, JsonObject> readData(String folder) {
         Map<String, JsonObject> found = new TreeMap<>();
-        Set<Path> dirs = new LinkedHashSet<>(), jars = new LinkedHashSet<>();
-        try {
-            for (String probe : new String[]{"data", "pack.mcmeta"}) {
-                for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources(probe))) {
-                    if (url.getProtocol().equals("jar")) jars.add(Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()));
-                    else dirs.add(Path.of(url.toURI()).resolveSibling("data"));
-                }
+        for (Map.Entry<String, URL> file : ResourceManager.classPathFiles("data").entrySet()) {
+            String[] parts = file.getKey().split("/", 4); // data, namespace, folder, path
+            if (parts.length < 4 || !parts[2].equals(folder) || !parts[3].endsWith(".json")) continue;
+            try (Reader r = new InputStreamReader(file.getValue().openStream(), StandardCharsets.UTF_8)) {
+                found.put(parts[1] + ":" + parts[3].substring(0, parts[3].length() - 5), JsonParser.parseReader(r).getAsJsonObject());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-            for (Path dir : dirs) if (Files.isDirectory(dir)) scan(dir, folder, found);
-            for (Path jar : jars) {
-                try (FileSystem fs = FileSystems.newFileSystem(jar)) {
-                    if (Files.isDirectory(fs.getPath("/data"))) scan(fs.getPath("/data"), folder, found);
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
         return found;
-    }
-
-    private static void scan(Path data, String folder, Map<String, JsonObject> found) throws IOException {
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path rel = data.relativize(file);
-                String name = rel.toString().replace('\\', '/');
-                if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals(folder) || !name.endsWith(".json")) continue;
-                String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-                try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                    found.putIfAbsent(rel.getName(0) + ":" + path.substring(0, path.length() - 5), JsonParser.parseReader(r).getAsJsonObject());
-                }
-            }
-        }
     }
 
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
