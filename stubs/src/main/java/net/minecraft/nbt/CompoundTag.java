@@ -14,7 +14,6 @@ public class CompoundTag implements Tag {
 
     public byte id() { return 10; }
     public Tag get(String key) { return tags.get(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean contains(String key) { return tags.containsKey(key); }
     public String toString() { return tags.toString(); }
 

@@ -13,7 +13,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf(byte[] data) { bytes = data.clone(); writeIndex = data.length; }
 
-    public byte[] toByteArray() { return Arrays.copyOf(bytes, writeIndex); }
     public int readableBytes() { return writeIndex - readIndex; }
 
     public FriendlyByteBuf writeByte(int b) {

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's Font: the default font's advances (6 px for most characters, narrower for i . l t space ...) and a 9 px line.
+// Stand-in for Minecraft's Font: the default font's advances (6 px for most characters, narrower for i . l t space ...).
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int m_92895_(String text) { return text.codePoints().map(Font::advance).sum(); }
 
     /** The horizontal advance of one character, its glyph width plus 1 px. */

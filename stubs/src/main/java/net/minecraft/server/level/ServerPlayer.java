@@ -25,7 +25,7 @@ public class ServerPlayer extends Player {
     /** The player itself moves (it is not re-created): travel event, teleporter placement, join, PlayerChangedDimensionEvent. */
     @Override
     public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, destination.m_46472_()))) return null;
+        if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this))) return null;
         ServerLevel from = m_284548_();
         PortalInfo info = teleporter.getPortalInfo(this, destination, d -> new PortalInfo(m_20182_(), Vec3.f_82478_, m_146908_(), m_146909_()));
         if (info == null) return null;
@@ -36,7 +36,7 @@ public class ServerPlayer extends Player {
             destination.m_7967_(this);
             return this;
         });
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), destination.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
         return placed;
     }
 }

@@ -156,7 +156,7 @@ public class Entity {
      */
     public Entity changeDimension(ServerLevel dest, ITeleporter teleporter) {
         if (!(level instanceof ServerLevel current) || removed) return null;
-        if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, dest.m_46472_()))) return null;
+        if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this))) return null;
         PortalInfo info = teleporter.getPortalInfo(this, dest, d -> new PortalInfo(m_20182_(), deltaMovement, yRot, xRot));
         if (info == null) return null;
         Entity moved = teleporter.placeEntity(this, current, dest, yRot, spawnPortal -> {

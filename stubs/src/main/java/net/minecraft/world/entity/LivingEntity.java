@@ -19,7 +19,6 @@ public class LivingEntity extends Entity {
     private LivingEntity lastHurtByMob;
     private Player lastHurtByPlayer;
     private boolean dead;
-    private final ItemStack[] hands = {ItemStack.f_41583_, ItemStack.f_41583_};
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) { this(type, level, 20.0F); }
 
@@ -31,7 +30,6 @@ public class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public float m_21233_() { return maxHealth; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, maxHealth)); }
-    public void setMaxHealth(float maxHealth) { this.maxHealth = maxHealth; m_21153_(health); }
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
 
     @Override
@@ -43,8 +41,8 @@ public class LivingEntity extends Entity {
     /** setLastHurtByPlayer: this player gets the kill when the entity dies. */
     public void m_6598_(Player player) { lastHurtByPlayer = player; }
 
-    public ItemStack m_21120_(InteractionHand hand) { return hands[hand.ordinal()]; }
-    public void setItemInHand(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; }
+    /** Mobs here hold nothing; Player holds its inventory's stacks. */
+    public ItemStack m_21120_(InteractionHand hand) { return ItemStack.f_41583_; }
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
 
     /**
@@ -54,7 +52,7 @@ public class LivingEntity extends Entity {
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (m_20147_() || m_9236_().f_46443_ || !m_6084_()) return false;
         if (source.m_7639_() instanceof LivingEntity attacker) {
             m_6703_(attacker);

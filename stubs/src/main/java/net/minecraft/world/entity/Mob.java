@@ -24,7 +24,7 @@ public class Mob extends LivingEntity {
 
     /** A natural spawn (spawner, world spawning): posts MobSpawnEvent.FinalizeSpawn; unless the spawn is cancelled the mob joins the level there. */
     public boolean spawn(ServerLevel level, double x, double y, double z) {
-        MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(this, level, x, y, z);
+        MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(this, level);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.isSpawnCancelled()) return false;
         m_7678_(x, y, z, m_146908_(), m_146909_());
@@ -43,7 +43,6 @@ public class Mob extends LivingEntity {
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
     public int m_8132_() { return 40; }

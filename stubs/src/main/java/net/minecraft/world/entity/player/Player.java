@@ -42,12 +42,6 @@ public class Player extends LivingEntity {
     @Override
     public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.f_35976_.get(0); }
 
-    @Override
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.f_35974_.set(inventory.selected, stack);
-        else inventory.f_35976_.set(0, stack);
-    }
-
     /** attack: posts AttackEntityEvent; when not cancelled the target is hurt by a player attack of attackDamage. */
     public void m_5706_(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;

@@ -8,11 +8,10 @@ import net.minecraftforge.event.entity.EntityEvent;
 
 public class MobSpawnEvent extends EntityEvent {
     private final ServerLevel level;
-    private final double x, y, z;
 
-    public MobSpawnEvent(Mob mob, ServerLevel level, double x, double y, double z) {
+    public MobSpawnEvent(Mob mob, ServerLevel level) {
         super(mob);
-        this.level = level; this.x = x; this.y = y; this.z = z;
+        this.level = level;
     }
 
     @Override
@@ -20,14 +19,10 @@ public class MobSpawnEvent extends EntityEvent {
 
     public Level getLevel() { return level; }
 
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
-
     public static class FinalizeSpawn extends MobSpawnEvent {
         private boolean spawnCancelled;
 
-        public FinalizeSpawn(Mob mob, ServerLevel level, double x, double y, double z) { super(mob, level, x, y, z); }
+        public FinalizeSpawn(Mob mob, ServerLevel level) { super(mob, level); }
 
         public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
 

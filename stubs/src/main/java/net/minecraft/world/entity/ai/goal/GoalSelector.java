@@ -24,7 +24,6 @@ public class GoalSelector {
         entries.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public boolean isRunning(Goal goal) { return entries.stream().anyMatch(e -> e.goal == goal && e.running); }
 
     public void tick() {
         for (Entry e : entries) if (e.running && !e.goal.m_8045_()) stop(e);

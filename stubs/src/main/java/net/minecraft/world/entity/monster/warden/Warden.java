@@ -17,8 +17,6 @@ public class Warden extends Monster {
 
     public void increaseAngerAt(Entity entity, int amount) { anger.merge(entity.m_20148_(), amount, Integer::sum); }
 
-    public int getAngerAt(Entity entity) { return anger.getOrDefault(entity.m_20148_(), 0); }
-
     /** clearAnger */
     public void m_219428_(Entity entity) { anger.remove(entity.m_20148_()); }
 }
