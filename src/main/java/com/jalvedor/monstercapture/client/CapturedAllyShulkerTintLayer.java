@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.model.ShulkerModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.monster.Shulker;
@@ -41,14 +42,15 @@ public final class CapturedAllyShulkerTintLayer extends RenderLayer<Shulker, Shu
 
         // Both textures are derived from the texture the parent renderer gives this entity.
         CapturedAllyTextureCache.Textures textures = CapturedAllyTextureCache.get(parent.m_5478_(entity));
+        int overlayCoords = LivingEntityRenderer.m_115338_(entity, 0.0F);
         VertexConsumer bodyConsumer = buffer.m_6299_(RenderType.m_110464_(textures.tint()));
         // The four 1.0F factors leave the tint texture's colours and alpha unscaled.
-        this.m_117386_().m_7695_(poseStack, bodyConsumer, packedLight, 0, 1.0F, 1.0F, 1.0F, 1.0F);
+        this.m_117386_().m_7695_(poseStack, bodyConsumer, packedLight, overlayCoords, 1.0F, 1.0F, 1.0F, 1.0F);
 
         // The halo is drawn at full brightness.
         VertexConsumer haloConsumer = buffer.m_6299_(RenderType.m_110464_(textures.halo()));
         // 15728880 is 0xF000F0, with both packed light values at 240, so packedLight is ignored
         // here.
-        this.m_117386_().m_7695_(poseStack, haloConsumer, 15728880, 0, 1.0F, 1.0F, 1.0F, 1.0F);
+        this.m_117386_().m_7695_(poseStack, haloConsumer, 15728880, overlayCoords, 1.0F, 1.0F, 1.0F, 1.0F);
     }
 }

@@ -106,8 +106,14 @@ class AllyVisualsTest {
                 Map.of(EntityType.ZOMBIE, zombies, EntityType.SHULKER, shulkers)));
 
         List<RenderType> asked = new ArrayList<>();
+        List<Integer> overlayRows = new ArrayList<>();
         VertexConsumer sink = (VertexConsumer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VertexConsumer.class},
-                (proxy, method, args) -> method.getReturnType() == VertexConsumer.class ? proxy : null);
+                (proxy, method, args) -> {
+                    if (method.getName().equals("m_7122_")) {
+                        overlayRows.add((Integer) args[1]);
+                    }
+                    return method.getReturnType() == VertexConsumer.class ? proxy : null;
+                });
         MultiBufferSource buffers = type -> {
             asked.add(type);
             return sink;
@@ -124,9 +130,11 @@ class AllyVisualsTest {
         assertEquals(List.of(RenderType.m_110473_(SAMPLE), RenderType.m_234338_(textures.glow())), asked);
 
         asked.clear();
+        overlayRows.clear();
         shulkers.render(shulker, 0.0F, 0.0F, new PoseStack(), buffers, 0xF000F0);
         assertEquals(List.of(RenderType.m_110473_(SAMPLE), RenderType.m_234338_(textures.glow()),
                 RenderType.m_110464_(textures.tint()), RenderType.m_110464_(textures.halo())), asked);
+        assertEquals(List.of(10), overlayRows.stream().distinct().toList()); // a healthy shulker's passes take no hurt-red row
     }
 
     @Test
