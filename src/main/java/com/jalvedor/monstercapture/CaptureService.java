@@ -319,7 +319,7 @@ public final class CaptureService {
             return true;
         }
 
-        recover(owner.m_284548_(), rollback, originalX, originalY, originalZ, originalNoAi, originalNoGravity, originalInvulnerable, false);
+        recover((ServerLevel) ally.m_9236_(), rollback, originalX, originalY, originalZ, originalNoAi, originalNoGravity, originalInvulnerable, false);
         return false;
     }
 
