@@ -38,7 +38,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
  * Forge event handlers for captured mobs. An entity is an "active ally" when its persistent
- * "monster_capture_owner" string is non-empty and its "monster_capture_stored" flag is false.
+ * CaptureTags.OWNER string is non-empty and its CaptureTags.STORED flag is false.
  * These handlers keep allies from hurting their owner or each other, steer what allies and
  * hostiles target, and bring allies along when their owner changes dimension.
  */
@@ -532,7 +532,7 @@ public final class CaptureAllyController {
             ally.m_6703_(null);
         }
 
-        String commandId = ally.getPersistentData().m_128461_("monster_capture_command_target");
+        String commandId = ally.getPersistentData().m_128461_(CaptureTags.COMMAND_TARGET);
         if (commandId.isEmpty()) {
             return;
         }
@@ -578,7 +578,7 @@ public final class CaptureAllyController {
             ally.m_6710_(null);
             return;
         }
-        ally.getPersistentData().m_128359_("monster_capture_command_target", target.m_20148_().toString());
+        ally.getPersistentData().m_128359_(CaptureTags.COMMAND_TARGET, target.m_20148_().toString());
         ally.m_6710_(target);
     }
 
@@ -588,7 +588,7 @@ public final class CaptureAllyController {
      * is dropped.
      */
     private static LivingEntity getExplicitCommandTarget(ServerPlayer owner, Mob ally) {
-        String id = ally.getPersistentData().m_128461_("monster_capture_command_target");
+        String id = ally.getPersistentData().m_128461_(CaptureTags.COMMAND_TARGET);
         if (id.isEmpty()) {
             return null;
         }
@@ -607,16 +607,16 @@ public final class CaptureAllyController {
     }
 
     private static boolean hasExplicitCommandTarget(Mob ally, LivingEntity target) {
-        String id = ally.getPersistentData().m_128461_("monster_capture_command_target");
+        String id = ally.getPersistentData().m_128461_(CaptureTags.COMMAND_TARGET);
         return !id.isEmpty() && id.equals(target.m_20148_().toString());
     }
 
     private static boolean hasAnyExplicitCommandTarget(Mob ally) {
-        return !ally.getPersistentData().m_128461_("monster_capture_command_target").isEmpty();
+        return !ally.getPersistentData().m_128461_(CaptureTags.COMMAND_TARGET).isEmpty();
     }
 
     private static void clearCommandTarget(Mob ally) {
-        ally.getPersistentData().m_128473_("monster_capture_command_target");
+        ally.getPersistentData().m_128473_(CaptureTags.COMMAND_TARGET);
     }
 
     /**
@@ -695,12 +695,12 @@ public final class CaptureAllyController {
 
     private static boolean isActiveAlly(LivingEntity entity) {
         return entity != null
-                && !entity.getPersistentData().m_128461_("monster_capture_owner").isEmpty()
-                && !entity.getPersistentData().m_128471_("monster_capture_stored");
+                && !entity.getPersistentData().m_128461_(CaptureTags.OWNER).isEmpty()
+                && !entity.getPersistentData().m_128471_(CaptureTags.STORED);
     }
 
     private static String ownerKey(LivingEntity entity) {
-        return entity.getPersistentData().m_128461_("monster_capture_owner");
+        return entity.getPersistentData().m_128461_(CaptureTags.OWNER);
     }
 
     /**

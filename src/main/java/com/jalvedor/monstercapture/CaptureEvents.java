@@ -80,7 +80,7 @@ public static boolean hasCaptureOrb(Player player) {
     }
     CompoundTag data = target.getPersistentData();
     // Mobs already marked stored or owned cannot be captured again.
-    if (data.m_128471_("monster_capture_stored") || !data.m_128461_("monster_capture_owner").isEmpty()) {
+    if (data.m_128471_(CaptureTags.STORED) || !data.m_128461_(CaptureTags.OWNER).isEmpty()) {
       return;
     }
     int maxCaptured = CaptureGameRules.getMaxCapturedMonsters(owner.m_9236_());

@@ -184,8 +184,8 @@ public final class CaptureMovementGuard {
         }
 
         CompoundTag data = entity.getPersistentData();
-        return !data.m_128461_("monster_capture_owner").isEmpty()
-                && !data.m_128471_("monster_capture_stored");
+        return !data.m_128461_(CaptureTags.OWNER).isEmpty()
+                && !data.m_128471_(CaptureTags.STORED);
     }
 
     /**
@@ -228,10 +228,10 @@ public final class CaptureMovementGuard {
             return false;
         }
 
-        String captureOwner = mob.getPersistentData().m_128461_("monster_capture_owner");
+        String captureOwner = mob.getPersistentData().m_128461_(CaptureTags.OWNER);
         if (!captureOwner.isEmpty()
-                && captureOwner.equals(target.getPersistentData().m_128461_("monster_capture_owner"))
-                && !target.getPersistentData().m_128471_("monster_capture_stored")) {
+                && captureOwner.equals(target.getPersistentData().m_128461_(CaptureTags.OWNER))
+                && !target.getPersistentData().m_128471_(CaptureTags.STORED)) {
             return false;
         }
 
@@ -250,7 +250,7 @@ public final class CaptureMovementGuard {
             return null;
         }
 
-        String ownerId = entity.getPersistentData().m_128461_("monster_capture_owner");
+        String ownerId = entity.getPersistentData().m_128461_(CaptureTags.OWNER);
         if (ownerId.isEmpty()) {
             return null;
         }

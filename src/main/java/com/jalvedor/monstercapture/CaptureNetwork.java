@@ -67,8 +67,8 @@ public final class CaptureNetwork {
         for (ServerLevel level : player.m_20194_().m_129785_()) {
             for (Entity entity : level.m_8583_()) {
                 if (entity instanceof LivingEntity living
-                        && !living.getPersistentData().m_128461_("monster_capture_owner").isEmpty()
-                        && !living.getPersistentData().m_128471_("monster_capture_stored")) {
+                        && !living.getPersistentData().m_128461_(CaptureTags.OWNER).isEmpty()
+                        && !living.getPersistentData().m_128471_(CaptureTags.STORED)) {
                     activeAllies.add(living.m_20148_());
                 }
             }

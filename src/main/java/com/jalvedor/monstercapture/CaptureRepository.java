@@ -41,22 +41,22 @@ public final class CaptureRepository {
                     continue;
                 }
                 CompoundTag tag = living.getPersistentData();
-                if (!ownerId.equals(tag.m_128461_("monster_capture_owner"))) {
+                if (!ownerId.equals(tag.m_128461_(CaptureTags.OWNER))) {
                     continue;
                 }
 
-                int slot = tag.m_128451_("monster_capture_slot");
+                int slot = tag.m_128451_(CaptureTags.SLOT);
                 // Entities with out-of-range slots are skipped and take up no capacity.
                 if (slot < 0 || slot >= MAX_CAPACITY) {
                     continue;
                 }
 
-                String displayName = tag.m_128461_("monster_capture_display_name");
+                String displayName = tag.m_128461_(CaptureTags.DISPLAY_NAME);
                 if (displayName.isEmpty()) {
                     displayName = displayName(living);
                 }
-                Entry candidate = new Entry(slot, displayName, tag.m_128471_("monster_capture_stored"),
-                        living.m_20148_(), tag.m_128454_("monster_capture_order"));
+                Entry candidate = new Entry(slot, displayName, tag.m_128471_(CaptureTags.STORED),
+                        living.m_20148_(), tag.m_128454_(CaptureTags.ORDER));
                 // An active (not stored) entity takes precedence over a stored one in the same slot.
                 Entry previous = bySlot.get(slot);
                 // Otherwise the first entity found keeps the slot, including when two active
@@ -109,7 +109,7 @@ public final class CaptureRepository {
         String ownerId = owner.m_20148_().toString();
         for (ServerLevel level : owner.m_20194_().m_129785_()) {
             Entity entity = level.m_8791_(id);
-            if (entity != null && ownerId.equals(entity.getPersistentData().m_128461_("monster_capture_owner"))) {
+            if (entity != null && ownerId.equals(entity.getPersistentData().m_128461_(CaptureTags.OWNER))) {
                 return entity;
             }
         }
@@ -134,9 +134,9 @@ public final class CaptureRepository {
                 continue;
             }
             CompoundTag tag = living.getPersistentData();
-            if (ownerId.equals(tag.m_128461_("monster_capture_owner"))
-                    && tag.m_128451_("monster_capture_slot") == slot
-                    && tag.m_128471_("monster_capture_stored")) {
+            if (ownerId.equals(tag.m_128461_(CaptureTags.OWNER))
+                    && tag.m_128451_(CaptureTags.SLOT) == slot
+                    && tag.m_128471_(CaptureTags.STORED)) {
                 return living;
             }
         }
@@ -146,7 +146,7 @@ public final class CaptureRepository {
     public static boolean isOwned(ServerPlayer owner, Entity entity) {
         return owner != null
                 && entity != null
-                && owner.m_20148_().toString().equals(entity.getPersistentData().m_128461_("monster_capture_owner"));
+                && owner.m_20148_().toString().equals(entity.getPersistentData().m_128461_(CaptureTags.OWNER));
     }
 
     /**

@@ -31,7 +31,7 @@ public final class CaptureServerEvents {
             CaptureStorage.keepPlayerCellLoaded(player);
             // Re-arms the orb-loss watch after a restart so that a player without an orb gets
             // their allies recalled.
-            player.getPersistentData().m_128379_("monster_capture_orb_loss_watch_active", true);
+            player.getPersistentData().m_128379_(CaptureTags.ORB_LOSS_WATCH_ACTIVE, true);
         }
     }
 
@@ -62,7 +62,7 @@ public final class CaptureServerEvents {
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             CaptureStorage.keepPlayerCellLoaded(player);
-            player.getPersistentData().m_128379_("monster_capture_orb_loss_watch_active", true);
+            player.getPersistentData().m_128379_(CaptureTags.ORB_LOSS_WATCH_ACTIVE, true);
             PENDING_VISUAL_SYNC.put(player.m_20148_(), VISUAL_SYNC_WINDOW_TICKS);
         }
     }
@@ -74,9 +74,9 @@ public final class CaptureServerEvents {
             // Holding an orb re-arms the watch. The recall fires once on losing the orb, not on
             // every tick without one.
             if (CaptureEvents.hasCaptureOrb(player)) {
-                data.m_128379_("monster_capture_orb_loss_watch_active", true);
-            } else if (data.m_128471_("monster_capture_orb_loss_watch_active")) {
-                data.m_128379_("monster_capture_orb_loss_watch_active", false);
+                data.m_128379_(CaptureTags.ORB_LOSS_WATCH_ACTIVE, true);
+            } else if (data.m_128471_(CaptureTags.ORB_LOSS_WATCH_ACTIVE)) {
+                data.m_128379_(CaptureTags.ORB_LOSS_WATCH_ACTIVE, false);
                 CaptureService.recallAll(player);
             }
         }

@@ -118,16 +118,16 @@ public final class CaptureService {
         CompoundTag data = stored.getPersistentData();
         // The entity must still carry this slot and this owner's UUID string. Otherwise nothing is
         // moved.
-        if (data.m_128451_("monster_capture_slot") != slot
-                || !owner.m_20148_().toString().equals(data.m_128461_("monster_capture_owner"))) {
+        if (data.m_128451_(CaptureTags.SLOT) != slot
+                || !owner.m_20148_().toString().equals(data.m_128461_(CaptureTags.OWNER))) {
             return false;
         }
 
-        boolean originalNoAi = data.m_128471_("monster_capture_original_no_ai");
-        boolean originalNoGravity = data.m_128471_("monster_capture_original_no_gravity");
-        boolean originalInvulnerable = data.m_128471_("monster_capture_original_invulnerable");
-        long order = data.m_128454_("monster_capture_order");
-        String name = data.m_128461_("monster_capture_display_name");
+        boolean originalNoAi = data.m_128471_(CaptureTags.ORIGINAL_NO_AI);
+        boolean originalNoGravity = data.m_128471_(CaptureTags.ORIGINAL_NO_GRAVITY);
+        boolean originalInvulnerable = data.m_128471_(CaptureTags.ORIGINAL_INVULNERABLE);
+        long order = data.m_128454_(CaptureTags.ORDER);
+        String name = data.m_128461_(CaptureTags.DISPLAY_NAME);
 
         // Null means no usable spot within six blocks, and nothing has been changed yet.
         Vec3 summonPosition = findSummonPosition(owner, stored, destination);
@@ -220,11 +220,11 @@ public final class CaptureService {
 
         // Renaming works in both the stored and active states, as long as the owner tag matches.
         CompoundTag data = living.getPersistentData();
-        if (!owner.m_20148_().toString().equals(data.m_128461_("monster_capture_owner"))) {
+        if (!owner.m_20148_().toString().equals(data.m_128461_(CaptureTags.OWNER))) {
             return false;
         }
 
-        data.m_128359_("monster_capture_display_name", name);
+        data.m_128359_(CaptureTags.DISPLAY_NAME, name);
         living.m_6593_(Component.m_237113_(name));
         return true;
     }
@@ -266,12 +266,12 @@ public final class CaptureService {
         double originalY = ally.m_20186_();
         double originalZ = ally.m_20189_();
         CompoundTag data = ally.getPersistentData();
-        int slot = data.m_128451_("monster_capture_slot");
-        long order = data.m_128454_("monster_capture_order");
-        String name = data.m_128461_("monster_capture_display_name");
-        boolean originalNoAi = data.m_128471_("monster_capture_original_no_ai");
-        boolean originalNoGravity = data.m_128471_("monster_capture_original_no_gravity");
-        boolean originalInvulnerable = data.m_128471_("monster_capture_original_invulnerable");
+        int slot = data.m_128451_(CaptureTags.SLOT);
+        long order = data.m_128454_(CaptureTags.ORDER);
+        String name = data.m_128461_(CaptureTags.DISPLAY_NAME);
+        boolean originalNoAi = data.m_128471_(CaptureTags.ORIGINAL_NO_AI);
+        boolean originalNoGravity = data.m_128471_(CaptureTags.ORIGINAL_NO_GRAVITY);
+        boolean originalInvulnerable = data.m_128471_(CaptureTags.ORIGINAL_INVULNERABLE);
 
         writeCaptureData(ally, owner, slot, false, order, name, originalNoAi, originalNoGravity, originalInvulnerable);
         clearCommandTarget(ally);
@@ -300,12 +300,12 @@ public final class CaptureService {
         double originalY = ally.m_20186_();
         double originalZ = ally.m_20189_();
         CompoundTag data = ally.getPersistentData();
-        int slot = data.m_128451_("monster_capture_slot");
-        long order = data.m_128454_("monster_capture_order");
-        String name = data.m_128461_("monster_capture_display_name");
-        boolean originalNoAi = data.m_128471_("monster_capture_original_no_ai");
-        boolean originalNoGravity = data.m_128471_("monster_capture_original_no_gravity");
-        boolean originalInvulnerable = data.m_128471_("monster_capture_original_invulnerable");
+        int slot = data.m_128451_(CaptureTags.SLOT);
+        long order = data.m_128454_(CaptureTags.ORDER);
+        String name = data.m_128461_(CaptureTags.DISPLAY_NAME);
+        boolean originalNoAi = data.m_128471_(CaptureTags.ORIGINAL_NO_AI);
+        boolean originalNoGravity = data.m_128471_(CaptureTags.ORIGINAL_NO_GRAVITY);
+        boolean originalInvulnerable = data.m_128471_(CaptureTags.ORIGINAL_INVULNERABLE);
 
         CaptureStorage.keepPlayerCellLoaded(owner);
         writeCaptureData(ally, owner, slot, true, order, name, originalNoAi, originalNoGravity, originalInvulnerable);
@@ -510,7 +510,7 @@ public final class CaptureService {
 
         CompoundTag data = target.getPersistentData();
         // Entities that are already stored or owned are never captured again.
-        if (data.m_128471_("monster_capture_stored") || !data.m_128461_("monster_capture_owner").isEmpty()) {
+        if (data.m_128471_(CaptureTags.STORED) || !data.m_128461_(CaptureTags.OWNER).isEmpty()) {
             return false;
         }
 
@@ -528,8 +528,8 @@ public final class CaptureService {
     private static boolean isActiveOwnedAlly(ServerPlayer owner, Mob entity) {
         CompoundTag data = entity.getPersistentData();
         // An empty owner tag never matches a UUID string.
-        return !data.m_128471_("monster_capture_stored")
-                && owner.m_20148_().toString().equals(data.m_128461_("monster_capture_owner"));
+        return !data.m_128471_(CaptureTags.STORED)
+                && owner.m_20148_().toString().equals(data.m_128461_(CaptureTags.OWNER));
     }
 
     private static void writeCaptureData(
@@ -546,14 +546,14 @@ public final class CaptureService {
         // All eight keys are rewritten on every move, so the tags always describe the full state.
         // A null name is stored as "".
         CompoundTag data = entity.getPersistentData();
-        data.m_128359_("monster_capture_owner", owner.m_20148_().toString());
-        data.m_128405_("monster_capture_slot", slot);
-        data.m_128379_("monster_capture_stored", stored);
-        data.m_128356_("monster_capture_order", order);
-        data.m_128359_("monster_capture_display_name", name == null ? "" : name);
-        data.m_128379_("monster_capture_original_no_ai", originalNoAi);
-        data.m_128379_("monster_capture_original_no_gravity", originalNoGravity);
-        data.m_128379_("monster_capture_original_invulnerable", originalInvulnerable);
+        data.m_128359_(CaptureTags.OWNER, owner.m_20148_().toString());
+        data.m_128405_(CaptureTags.SLOT, slot);
+        data.m_128379_(CaptureTags.STORED, stored);
+        data.m_128356_(CaptureTags.ORDER, order);
+        data.m_128359_(CaptureTags.DISPLAY_NAME, name == null ? "" : name);
+        data.m_128379_(CaptureTags.ORIGINAL_NO_AI, originalNoAi);
+        data.m_128379_(CaptureTags.ORIGINAL_NO_GRAVITY, originalNoGravity);
+        data.m_128379_(CaptureTags.ORIGINAL_INVULNERABLE, originalInvulnerable);
     }
 
     private static void clearCataclysmHomePosition(LivingEntity entity) {
@@ -578,7 +578,7 @@ public final class CaptureService {
 
     private static void clearCommandTarget(LivingEntity entity) {
         // Dropped on every move so an old command target does not carry over.
-        entity.getPersistentData().m_128473_("monster_capture_command_target");
+        entity.getPersistentData().m_128473_(CaptureTags.COMMAND_TARGET);
     }
 
     /**
@@ -628,9 +628,9 @@ public final class CaptureService {
         // The flags come from the snapshot's ForgeData, written at capture, because stored = true
         // is passed and they are only needed if a later summon succeeds.
         recover(storage, rollback, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
-                rollback.m_128469_("ForgeData").m_128471_("monster_capture_original_no_ai"),
-                rollback.m_128469_("ForgeData").m_128471_("monster_capture_original_no_gravity"),
-                rollback.m_128469_("ForgeData").m_128471_("monster_capture_original_invulnerable"),
+                rollback.m_128469_("ForgeData").m_128471_(CaptureTags.ORIGINAL_NO_AI),
+                rollback.m_128469_("ForgeData").m_128471_(CaptureTags.ORIGINAL_NO_GRAVITY),
+                rollback.m_128469_("ForgeData").m_128471_(CaptureTags.ORIGINAL_INVULNERABLE),
                 true);
     }
 

@@ -304,10 +304,10 @@ public final class MonsterCaptureScreen extends AbstractContainerScreen<CaptureM
             int nameClickWidth = Math.max(1, buttonX - nameClickX - 3);
             // The name area runs from x+5 to 3 px before the buttons (67 px wide) and is 12 px
             // tall. The rename dialog opens only when the stack carries a
-            // monster_capture_entity_id tag, but the click is consumed either way.
+            // DISPLAY_ENTITY_ID_TAG tag, but the click is consumed either way.
             if (isHovered(mouseX, mouseY, nameClickX, y + 2, nameClickWidth, 12)) {
-                if (stack.m_41782_() && stack.m_41783_().m_128403_("monster_capture_entity_id")) {
-                    openRenameDialog(stack.m_41783_().m_128342_("monster_capture_entity_id"), parsed.name());
+                if (stack.m_41782_() && stack.m_41783_().m_128403_(CaptureMenu.DISPLAY_ENTITY_ID_TAG)) {
+                    openRenameDialog(stack.m_41783_().m_128342_(CaptureMenu.DISPLAY_ENTITY_ID_TAG), parsed.name());
                 }
                 return true;
             }

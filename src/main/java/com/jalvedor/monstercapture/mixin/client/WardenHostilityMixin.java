@@ -1,5 +1,7 @@
 package com.jalvedor.monstercapture.mixin.client;
 
+import com.jalvedor.monstercapture.CaptureTags;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -88,11 +90,11 @@ public class WardenHostilityMixin {
         CompoundTag wardenData = warden.getPersistentData();
 
         // A stored Warden does not spare anyone.
-        if (wardenData.m_128471_("monster_capture_stored")) {
+        if (wardenData.m_128471_(CaptureTags.STORED)) {
             return false;
         }
 
-        String owner = wardenData.m_128461_("monster_capture_owner");
+        String owner = wardenData.m_128461_(CaptureTags.OWNER);
 
         if (owner.isEmpty()) {
             return false;
@@ -108,11 +110,11 @@ public class WardenHostilityMixin {
             CompoundTag entityData = livingEntity.getPersistentData();
 
             // A stored entity does not count as an ally.
-            if (entityData.m_128471_("monster_capture_stored")) {
+            if (entityData.m_128471_(CaptureTags.STORED)) {
                 return false;
             }
 
-            String entityOwner = entityData.m_128461_("monster_capture_owner");
+            String entityOwner = entityData.m_128461_(CaptureTags.OWNER);
             return !entityOwner.isEmpty() && owner.equals(entityOwner);
         }
 

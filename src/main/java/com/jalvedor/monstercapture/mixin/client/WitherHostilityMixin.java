@@ -1,5 +1,7 @@
 package com.jalvedor.monstercapture.mixin.client;
 
+import com.jalvedor.monstercapture.CaptureTags;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -46,11 +48,11 @@ public class WitherHostilityMixin {
         CompoundTag witherData = wither.getPersistentData();
 
         // A stored Wither does not spare anyone.
-        if (witherData.m_128471_("monster_capture_stored")) {
+        if (witherData.m_128471_(CaptureTags.STORED)) {
             return false;
         }
 
-        String owner = witherData.m_128461_("monster_capture_owner");
+        String owner = witherData.m_128461_(CaptureTags.OWNER);
 
         if (owner.isEmpty()) {
             return false;
@@ -64,11 +66,11 @@ public class WitherHostilityMixin {
             CompoundTag entityData = livingEntity.getPersistentData();
 
             // A stored entity does not count as an ally.
-            if (entityData.m_128471_("monster_capture_stored")) {
+            if (entityData.m_128471_(CaptureTags.STORED)) {
                 return false;
             }
 
-            String entityOwner = entityData.m_128461_("monster_capture_owner");
+            String entityOwner = entityData.m_128461_(CaptureTags.OWNER);
             return !entityOwner.isEmpty() && owner.equals(entityOwner);
         }
 
