@@ -15,14 +15,14 @@ import net.minecraft.world.entity.OwnableEntity;
  * Static helpers that grant capture advancements to the capturing player.
  */
 public final class CaptureAdvancements {
-    private static final ResourceLocation ROOT = new ResourceLocation("monster_capture", "root");
-    private static final ResourceLocation FIRST_CAPTURE = new ResourceLocation("monster_capture", "first_capture");
-    private static final ResourceLocation TEN_CAPTURES = new ResourceLocation("monster_capture", "ten_captures");
-    private static final ResourceLocation FIFTY_CAPTURES = new ResourceLocation("monster_capture", "fifty_captures");
-    private static final ResourceLocation HUNDRED_CAPTURES = new ResourceLocation("monster_capture", "hundred_captures");
-    private static final ResourceLocation BOSS_TAMER = new ResourceLocation("monster_capture", "boss_tamer");
-    private static final ResourceLocation TAMING_THE_TAMED = new ResourceLocation("monster_capture", "taming_the_tamed");
-    private static final ResourceLocation WHY = new ResourceLocation("monster_capture", "why");
+    private static final ResourceLocation ROOT = new ResourceLocation(MonsterCapture.MOD_ID, "root");
+    private static final ResourceLocation FIRST_CAPTURE = new ResourceLocation(MonsterCapture.MOD_ID, "first_capture");
+    private static final ResourceLocation TEN_CAPTURES = new ResourceLocation(MonsterCapture.MOD_ID, "ten_captures");
+    private static final ResourceLocation FIFTY_CAPTURES = new ResourceLocation(MonsterCapture.MOD_ID, "fifty_captures");
+    private static final ResourceLocation HUNDRED_CAPTURES = new ResourceLocation(MonsterCapture.MOD_ID, "hundred_captures");
+    private static final ResourceLocation BOSS_TAMER = new ResourceLocation(MonsterCapture.MOD_ID, "boss_tamer");
+    private static final ResourceLocation TAMING_THE_TAMED = new ResourceLocation(MonsterCapture.MOD_ID, "taming_the_tamed");
+    private static final ResourceLocation WHY = new ResourceLocation(MonsterCapture.MOD_ID, "why");
     private static final TagKey<EntityType<?>> BOSS_TAG = TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge", "bosses"));
 
     private CaptureAdvancements() {

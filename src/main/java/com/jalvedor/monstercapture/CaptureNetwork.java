@@ -22,7 +22,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 public final class CaptureNetwork {
     private static final String PROTOCOL_VERSION = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("monster_capture", "main"),
+            new ResourceLocation(MonsterCapture.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

@@ -18,7 +18,7 @@ public final class CaptureStorage {
      */
     public static final ResourceKey<Level> LEVEL = ResourceKey.m_135785_(
             Registries.f_256858_,
-            new ResourceLocation("monster_capture", "storage")
+            new ResourceLocation(MonsterCapture.MOD_ID, "storage")
     );
 
     /**

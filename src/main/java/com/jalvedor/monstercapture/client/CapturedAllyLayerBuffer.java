@@ -1,5 +1,6 @@
 package com.jalvedor.monstercapture.client;
 
+import com.jalvedor.monstercapture.MonsterCapture;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexMultiConsumer;
 
@@ -38,7 +39,7 @@ public final class CapturedAllyLayerBuffer implements MultiBufferSource {
                 || this.primaryTexture == null
                 || layerTexture.equals(this.primaryTexture)
                 || !isEntityTexture(layerTexture)
-                || layerTexture.m_135827_().equals("monster_capture")
+                || layerTexture.m_135827_().equals(MonsterCapture.MOD_ID)
                 || !CapturedAllyEmissiveRenderType.isRelatedTexture(this.primaryTexture, layerTexture)) {
             return this.delegate.m_6299_(renderType);
         }

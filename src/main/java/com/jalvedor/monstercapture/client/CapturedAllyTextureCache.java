@@ -1,5 +1,6 @@
 package com.jalvedor.monstercapture.client;
 
+import com.jalvedor.monstercapture.MonsterCapture;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.IOException;
@@ -384,7 +385,7 @@ public final class CapturedAllyTextureCache {
      */
     private static ResourceLocation generatedLocation(ResourceLocation source, String layer) {
         int hash = source.toString().hashCode();
-        return new ResourceLocation("monster_capture", "generated/" + Integer.toUnsignedString(hash, 16) + '/' + layer);
+        return new ResourceLocation(MonsterCapture.MOD_ID, "generated/" + Integer.toUnsignedString(hash, 16) + '/' + layer);
     }
 
     /**

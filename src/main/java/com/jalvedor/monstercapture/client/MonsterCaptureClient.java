@@ -2,6 +2,7 @@ package com.jalvedor.monstercapture.client;
 
 import com.jalvedor.monstercapture.CaptureMenu;
 import com.jalvedor.monstercapture.ModMenus;
+import com.jalvedor.monstercapture.MonsterCapture;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.model.ShulkerModel;
@@ -18,7 +19,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 /**
  * Listens on the mod bus and only on the client, so none of this is loaded on a dedicated server.
  */
-@Mod.EventBusSubscriber(modid = "monster_capture", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MonsterCapture.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class MonsterCaptureClient {
     private MonsterCaptureClient() {
     }

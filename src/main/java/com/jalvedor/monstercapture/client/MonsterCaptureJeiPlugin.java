@@ -1,5 +1,7 @@
 package com.jalvedor.monstercapture.client;
 
+import com.jalvedor.monstercapture.MonsterCapture;
+
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.gui.handlers.IGuiProperties;
@@ -14,7 +16,7 @@ public final class MonsterCaptureJeiPlugin implements IModPlugin {
     /**
      * Identifies this plugin to JEI, so it must not clash with another plugin's id.
      */
-    private static final ResourceLocation UID = new ResourceLocation("monster_capture", "jei_plugin");
+    private static final ResourceLocation UID = new ResourceLocation(MonsterCapture.MOD_ID, "jei_plugin");
 
     @Override
     public ResourceLocation getPluginUid() {

@@ -1,5 +1,7 @@
 package com.jalvedor.monstercapture.item;
 
+import com.jalvedor.monstercapture.MonsterCapture;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -12,7 +14,7 @@ public final class ModItemTabs {
     /**
      * Tabs are created only after TABS is attached to the mod event bus through register.
      */
-    public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, "monster_capture");
+    public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, MonsterCapture.MOD_ID);
 
     public static final RegistryObject<CreativeModeTab> MONSTER_CAPTURE_TAB = TABS.register("monster_capture", () -> CreativeModeTab.builder()
             .m_257941_(Component.m_237115_("itemGroup.monster_capture"))

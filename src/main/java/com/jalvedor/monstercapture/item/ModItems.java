@@ -1,5 +1,7 @@
 package com.jalvedor.monstercapture.item;
 
+import com.jalvedor.monstercapture.MonsterCapture;
+
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -8,7 +10,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class ModItems {
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "monster_capture");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, MonsterCapture.MOD_ID);
 
     /**
      * The item suppliers run during registration, not when this class loads.
