@@ -1,5 +1,11 @@
 package com.jalvedor.monstercapture;
 
+import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
+
 import org.joml.Vector3f;
 
 /**
@@ -12,13 +18,13 @@ public final class CaptureEffects {
   /**
    * Black dust of size 1.0, built once and reused by every burst.
    */
-  private static final net.minecraft.core.particles.DustParticleOptions BLACK_DUST =
-    new net.minecraft.core.particles.DustParticleOptions(new Vector3f(0.0f, 0.0f, 0.0f), 1.0f);
+  private static final DustParticleOptions BLACK_DUST =
+    new DustParticleOptions(new Vector3f(0.0f, 0.0f, 0.0f), 1.0f);
 
   /**
    * Plays at the given pos rather than at the entity, so it can appear away from the mob.
    */
-  public static void spawnSummonStart(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, net.minecraft.world.entity.LivingEntity entity) {
+  public static void spawnSummonStart(ServerLevel level, Vec3 pos, LivingEntity entity) {
     HitboxScale scale = HitboxScale.from(entity);
     spawnBlackCloud(level, pos, scale.count(22), scale.horizontal(0.65), scale.vertical(0.45), scale.horizontal(0.65), 0.025);
     spawnBlackDust(level, pos, scale.count(18), scale.horizontal(0.55), scale.vertical(0.50), scale.horizontal(0.55), 0.018);
@@ -30,19 +36,19 @@ public final class CaptureEffects {
   /**
    * A smaller burst than start or recall, with no ink layer.
    */
-  public static void spawnSummonFinish(net.minecraft.server.level.ServerLevel level, net.minecraft.world.entity.LivingEntity entity) {
+  public static void spawnSummonFinish(ServerLevel level, LivingEntity entity) {
     HitboxScale scale = HitboxScale.from(entity);
     // 몬스터 본체 위치 기준으로 연출
-    net.minecraft.world.phys.Vec3 pos = entity.m_20182_();
+    Vec3 pos = entity.m_20182_();
     spawnBlackCloud(level, pos, scale.count(12), scale.horizontal(0.45), scale.vertical(0.60), scale.horizontal(0.45), 0.02);
     spawnBlackDust(level, pos, scale.count(10), scale.horizontal(0.40), scale.vertical(0.55), scale.horizontal(0.40), 0.015);
     spawnSculkSoul(level, pos, scale.count(7), scale.horizontal(0.38), scale.vertical(0.50), scale.horizontal(0.38), 0.01);
     spawnEnchant(level, pos, scale.count(5), scale.horizontal(0.34), scale.vertical(0.55), scale.horizontal(0.34), 0.008);
   }
 
-  public static void spawnRecall(net.minecraft.server.level.ServerLevel level, net.minecraft.world.entity.LivingEntity entity) {
+  public static void spawnRecall(ServerLevel level, LivingEntity entity) {
     HitboxScale scale = HitboxScale.from(entity);
-    net.minecraft.world.phys.Vec3 pos = entity.m_20182_();
+    Vec3 pos = entity.m_20182_();
     // Recall is the largest of the three bursts.
     spawnBlackCloud(level, pos, scale.count(28), scale.horizontal(0.75), scale.vertical(0.80), scale.horizontal(0.75), 0.03);
     spawnBlackDust(level, pos, scale.count(22), scale.horizontal(0.60), scale.vertical(0.70), scale.horizontal(0.60), 0.02);
@@ -51,39 +57,39 @@ public final class CaptureEffects {
     spawnEnchant(level, pos, scale.count(10), scale.horizontal(0.48), scale.vertical(0.75), scale.horizontal(0.48), 0.01);
   }
 
-  private static void spawnBlackCloud(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int count,
+  private static void spawnBlackCloud(ServerLevel level, Vec3 pos, int count,
                                       double xSpread, double ySpread, double zSpread, double speed) {
     // The y offsets (0.9, 0.8, 0.75) lift each layer above pos by a fixed amount that does not
     // grow with the hitbox, so a tall mob still gets its burst centred this low.
-    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123762_,
+    level.m_8767_(ParticleTypes.f_123762_,
       pos.f_82479_, pos.f_82480_ + 0.9D, pos.f_82481_,
       count, xSpread, ySpread, zSpread, speed);
   }
 
-  private static void spawnBlackDust(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int count,
+  private static void spawnBlackDust(ServerLevel level, Vec3 pos, int count,
                                      double xSpread, double ySpread, double zSpread, double speed) {
     level.m_8767_(BLACK_DUST,
       pos.f_82479_, pos.f_82480_ + 0.8D, pos.f_82481_,
       count, xSpread, ySpread, zSpread, speed);
   }
 
-  private static void spawnInk(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int count,
+  private static void spawnInk(ServerLevel level, Vec3 pos, int count,
                                double xSpread, double ySpread, double zSpread, double speed) {
-    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123765_,
+    level.m_8767_(ParticleTypes.f_123765_,
       pos.f_82479_, pos.f_82480_ + 0.75D, pos.f_82481_,
       count, xSpread, ySpread, zSpread, speed);
   }
 
-  private static void spawnSculkSoul(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int count,
+  private static void spawnSculkSoul(ServerLevel level, Vec3 pos, int count,
                                      double xSpread, double ySpread, double zSpread, double speed) {
-    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_235898_,
+    level.m_8767_(ParticleTypes.f_235898_,
       pos.f_82479_, pos.f_82480_ + 0.8D, pos.f_82481_,
       count, xSpread, ySpread, zSpread, speed);
   }
 
-  private static void spawnEnchant(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int count,
+  private static void spawnEnchant(ServerLevel level, Vec3 pos, int count,
                                    double xSpread, double ySpread, double zSpread, double speed) {
-    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123809_,
+    level.m_8767_(ParticleTypes.f_123809_,
       pos.f_82479_, pos.f_82480_ + 0.8D, pos.f_82481_,
       count, xSpread, ySpread, zSpread, speed);
   }
@@ -97,7 +103,7 @@ public final class CaptureEffects {
     private static final double REFERENCE_WIDTH = 0.6D;
     private static final double REFERENCE_HEIGHT = 1.8D;
 
-    private static HitboxScale from(net.minecraft.world.entity.LivingEntity entity) {
+    private static HitboxScale from(LivingEntity entity) {
       if (entity == null) {
         // A null entity gets unit scale, so the base values are used unchanged.
         return new HitboxScale(1.0D, 1.0D, 1.0D);

@@ -11,23 +11,25 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public final class CaptureEvents {
   private CaptureEvents() {}
+
   @SubscribeEvent
-public static void onCaptureOrbPickup(net.minecraftforge.event.entity.player.EntityItemPickupEvent event) {
+  public static void onCaptureOrbPickup(EntityItemPickupEvent event) {
     // A player who already holds a ball leaves a second one on the ground.
     if (isCaptureOrbStack(event.getItem().m_32055_()) && hasCaptureOrb(event.getEntity())) {
       event.setCanceled(true);
     }
   }
 
-/**
- * True if any of the three inventory lists or the stack from f_36096_ holds a capture ball. A null
- * player gives false.
- */
-public static boolean hasCaptureOrb(Player player) {
+  /**
+   * True if any of the three inventory lists or the stack from f_36096_ holds a capture ball. A null
+   * player gives false.
+   */
+  public static boolean hasCaptureOrb(Player player) {
     if (player == null) {
       return false;
     }

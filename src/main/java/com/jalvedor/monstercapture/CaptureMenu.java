@@ -1,7 +1,9 @@
 package com.jalvedor.monstercapture;
 
+import java.util.List;
 import java.util.Locale;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
@@ -11,6 +13,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -127,7 +130,7 @@ public final class CaptureMenu extends ChestMenu {
       return;
     }
     int index = page * PAGE_SIZE + entryIndex;
-    java.util.List<CaptureRepository.Entry> entries = CaptureRepository.entries(owner);
+    List<CaptureRepository.Entry> entries = CaptureRepository.entries(owner);
     if (index < 0 || index >= entries.size()) {
       return;
     }
@@ -171,7 +174,7 @@ public final class CaptureMenu extends ChestMenu {
 
   private void rebuild(ServerPlayer owner) {
     display.m_6211_();
-    java.util.List<CaptureRepository.Entry> entries = CaptureRepository.entries(owner);
+    List<CaptureRepository.Entry> entries = CaptureRepository.entries(owner);
     // Ceiling division with at least one page: 21 entries give 3 pages, and 0 entries give 1. The
     // page index is pulled back when entries shrink, for example after removing the only entry on
     // the last page.
@@ -208,9 +211,9 @@ public final class CaptureMenu extends ChestMenu {
     return String.format(Locale.ROOT, "%.1f / %.1f", Math.max(0.0F, entity.m_21223_()), Math.max(0.0F, entity.m_21233_()));
   }
 
-  private static ItemStack named(net.minecraft.world.item.Item item, String name) {
+  private static ItemStack named(Item item, String name) {
     ItemStack stack = new ItemStack(item);
-    stack.m_41714_(Component.m_237113_(name).m_130940_(net.minecraft.ChatFormatting.WHITE));
+    stack.m_41714_(Component.m_237113_(name).m_130940_(ChatFormatting.WHITE));
     return stack;
   }
 
