@@ -50,7 +50,7 @@ public final class CaptureDimensionTransfer {
         }
     }
 
-    /** Перемещает сущность в заданную точку; между измерениями — через собственный телепортер. */
+    /** Moves the entity to the given point; between dimensions, through its own teleporter. */
     public static Entity move(Entity entity, ServerLevel destination, double x, double y, double z) {
         if (entity == null || destination == null || entity.m_213877_()) {
             return null;

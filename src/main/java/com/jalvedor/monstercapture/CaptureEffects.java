@@ -38,7 +38,7 @@ public final class CaptureEffects {
    */
   public static void spawnSummonFinish(ServerLevel level, LivingEntity entity) {
     HitboxScale scale = HitboxScale.from(entity);
-    // 몬스터 본체 위치 기준으로 연출
+    // Plays at the mob's own position.
     Vec3 pos = entity.m_20182_();
     spawnBlackCloud(level, pos, scale.count(12), scale.horizontal(0.45), scale.vertical(0.60), scale.horizontal(0.45), 0.02);
     spawnBlackDust(level, pos, scale.count(10), scale.horizontal(0.40), scale.vertical(0.55), scale.horizontal(0.40), 0.015);

@@ -76,7 +76,7 @@ public final class CaptureEvents {
     if (maxHealth <= 0.0F) {
       return;
     }
-    // 체력이 10% 이하이거나 1 이하일 때만 포획
+    // Captures only at 10% health or less, or at 1 or less.
     if (target.m_21223_() > maxHealth * 0.1F && target.m_21223_() > 1.0001F) {
       return;
     }

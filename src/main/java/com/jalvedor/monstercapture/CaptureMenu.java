@@ -125,7 +125,7 @@ public final class CaptureMenu extends ChestMenu {
       return;
     }
     int entryIndex = row * 2 + group;
-    // 현재 페이지에 표시되지 않는 칸은 무시
+    // Cells not shown on the current page are ignored.
     if (entryIndex >= PAGE_SIZE) {
       return;
     }
