@@ -7,7 +7,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
@@ -47,7 +46,7 @@ public final class AncientCityLootModifier extends LootModifier {
       } else {
         // At least one shard is always added. With a maximum of 3, the stack holds 1 to 3.
         int amount = 1 + context.m_230907_().m_188503_(maxShards);
-        generatedLoot.add(new ItemStack((ItemLike) ModItems.DARK_SHARD.get(), amount));
+        generatedLoot.add(new ItemStack(ModItems.DARK_SHARD.get(), amount));
         return generatedLoot;
       }
     }

@@ -1,7 +1,5 @@
 package com.jalvedor.monstercapture;
 
-import java.util.UUID;
-
 import net.minecraft.advancements.Advancement;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -66,8 +64,7 @@ public final class CaptureAdvancements {
      */
     private static boolean isAlreadyTamed(LivingEntity entity) {
         if (entity instanceof OwnableEntity ownable) {
-            UUID ownerId = ownable.m_21805_();
-            return ownerId != null;
+            return ownable.m_21805_() != null;
         } else {
             return false;
         }

@@ -61,10 +61,7 @@ public final class CaptureAllyController {
      */
     private static final int FOLLOW_PATH_RECALC_INTERVAL = 10;
     private static final double AUTO_SEARCH_RADIUS = 24.0;
-    /**
-     * 576 is AUTO_SEARCH_RADIUS squared; change the two together.
-     */
-    private static final double AUTO_TARGET_MAX_SQ = 24.0 * 24.0;
+    private static final double AUTO_TARGET_MAX_SQ = AUTO_SEARCH_RADIUS * AUTO_SEARCH_RADIUS;
     /**
      * Counted only on END phases. With an interval of 1, every value passes, even after the int
      * wraps negative.

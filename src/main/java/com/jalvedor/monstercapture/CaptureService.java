@@ -231,15 +231,13 @@ public final class CaptureService {
 
     public static boolean remove(ServerPlayer owner, UUID entityId) {
         Entity entity = CaptureRepository.findById(owner, entityId);
-        if (!(entity instanceof LivingEntity)) {
+        if (!(entity instanceof LivingEntity living)) {
             return false;
         }
 
         // The token is read before the entity is removed, and descendants go first.
         if (owner != null && owner.m_20194_() != null) {
-            String summonNodeToken = entity instanceof LivingEntity living
-                    ? CaptureSummonTracker.ensureNodeToken(living)
-                    : "";
+            String summonNodeToken = CaptureSummonTracker.ensureNodeToken(living);
             CaptureSummonTracker.discardDescendants(owner.m_20194_(), entityId, summonNodeToken);
         }
         entity.m_146870_();

@@ -13,8 +13,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  */
 public final class CaptureStorageEvents {
     private static final float HEAL_PER_TICK_DIVISOR = 2400f;
-    private static final int CELL_SIZE = 48;
-    private static final int CELL_MASK = 0xFFFF;
 
     private CaptureStorageEvents() {}
 

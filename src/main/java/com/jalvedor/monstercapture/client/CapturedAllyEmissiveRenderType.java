@@ -123,7 +123,7 @@ public final class CapturedAllyEmissiveRenderType {
             if (!(shard instanceof RenderStateShard.TextureStateShard textureShard)) {
                 return null;
             }
-            return (ResourceLocation) ((RenderTextureStateShardAccessor) textureShard)
+            return ((RenderTextureStateShardAccessor) textureShard)
                     .monsterCapture$getTexture().orElse(null);
         } catch (Throwable ignored) {
             return null;

@@ -152,9 +152,6 @@ public final class MonsterCaptureScreen extends AbstractContainerScreen<CaptureM
             // at row*9+5, with action, info and delete slots at +1, +2 and +3. For example, card
             // index 3 is row 1, right column, so mob slot 14, action 15 and delete 17.
             int mobSlot = row * 9 + (group == 0 ? 0 : 5);
-            int actionSlot = mobSlot + 1;
-            int infoSlot = mobSlot + 2;
-            int deleteSlot = mobSlot + 3;
 
             ItemStack stack = this.f_97732_.m_38853_(mobSlot).m_7993_();
             if (stack.m_41619_()) {
@@ -317,7 +314,7 @@ public final class MonsterCaptureScreen extends AbstractContainerScreen<CaptureM
                 return true;
             }
             if (isHovered(mouseX, mouseY, buttonX + 48, y + 5, 45, 19)) {
-                requestDelete(deleteSlot, this.f_97732_.m_38853_(mobSlot).m_7993_());
+                requestDelete(deleteSlot, stack);
                 return true;
             }
             // A click on a card outside its name and buttons is consumed without any action.
