@@ -319,7 +319,7 @@ public final class CaptureAllyController {
                 LivingEntity nearestAlly = null;
                 double nearestDistance = Double.MAX_VALUE;
 
-                for (LivingEntity ally : level.m_6443_(LivingEntity.class, searchBox, CaptureAllyController::isAnyActiveAlly)) {
+                for (LivingEntity ally : level.m_6443_(LivingEntity.class, searchBox, CaptureAllyController::isActiveAlly)) {
                     if (ally == hostile || !ally.m_6084_() || !hostile.m_142582_(ally)) {
                         continue;
                     }
@@ -358,10 +358,6 @@ public final class CaptureAllyController {
         return mob instanceof Monster
                 || mob instanceof Enemy
                 || mob.m_6095_().m_20674_() == MobCategory.MONSTER;
-    }
-
-    private static boolean isAnyActiveAlly(LivingEntity entity) {
-        return isActiveAlly(entity);
     }
 
     /**

@@ -13,7 +13,7 @@ import net.minecraft.world.entity.LivingEntity;
  * untouched.
  */
 public final class CapturedEntityRenderStateReset {
-    private static final ResourceLocation POSESSED_PALADIN =
+    private static final ResourceLocation POSSESSED_PALADIN =
             new ResourceLocation("legendary_monsters", "posessed_paladin");
     private static final ResourceLocation CLAWDIAN = new ResourceLocation("cataclysm", "clawdian");
 
@@ -28,7 +28,7 @@ public final class CapturedEntityRenderStateReset {
             return;
         }
         ResourceLocation entityId = BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_());
-        if (POSESSED_PALADIN.equals(entityId)) {
+        if (POSSESSED_PALADIN.equals(entityId)) {
             clearPossessedPaladin(entity);
         } else if (CLAWDIAN.equals(entityId)) {
             clearClawdian(entity);

@@ -31,7 +31,7 @@ public final class CapturedAllyEmissiveBuffer implements MultiBufferSource {
     public VertexConsumer m_6299_(RenderType type) {
         if (CapturedAllyEmissiveRenderType.isNativeEyesPass(type)) {
             ResourceLocation nativeTexture = CapturedAllyEmissiveRenderType.getTexture(
-                    CapturedAllyEmissiveRenderType.getCompositeStateForExternalUse(type));
+                    CapturedAllyEmissiveRenderType.getCompositeState(type));
             // An eyes pass whose texture cannot be read falls through to the later branches.
             if (nativeTexture != null) {
                 ResourceLocation eyesPalette = CapturedAllyTextureCache.getEyesPaletteTexture(nativeTexture);

@@ -94,7 +94,7 @@ public final class CapturedAllyEmissiveRenderType {
                 || shader == ENERGY_SWIRL_SHADER;
     }
 
-    private static RenderType.CompositeState getCompositeState(RenderType renderType) {
+    public static RenderType.CompositeState getCompositeState(RenderType renderType) {
         // The check is by exact class name, so subclasses and other RenderType implementations
         // count as uninspectable and give null.
         if (!renderType.getClass().getName().equals("net.minecraft.client.renderer.RenderType$CompositeRenderType")) {
@@ -106,10 +106,6 @@ public final class CapturedAllyEmissiveRenderType {
         } catch (Throwable ignored) {
             return null;
         }
-    }
-
-    public static RenderType.CompositeState getCompositeStateForExternalUse(RenderType renderType) {
-        return getCompositeState(renderType);
     }
 
     /**

@@ -303,7 +303,7 @@ public final class CapturedAllyTextureCache {
     // Inverts the tone mapping when bright detail pixels make up the majority of the opaque pixels.
     private static boolean shouldUseInvertedStyle(NativeImage image) {
         long opaquePixels = 0L;
-        long bonePixels = 0L;
+        long glowPixels = 0L;
 
         for (int y = 0; y < image.m_85084_(); y++) {
             for (int x = 0; x < image.m_84982_(); x++) {
@@ -357,7 +357,7 @@ public final class CapturedAllyTextureCache {
 
                 opaquePixels++;
                 if (outlinedMask >= INVERT_GLOW_PIXEL_THRESHOLD) {
-                    bonePixels++;
+                    glowPixels++;
                 }
             }
         }
@@ -369,7 +369,7 @@ public final class CapturedAllyTextureCache {
 
         // A strict majority is required: a tie between detail and non-detail pixels keeps the
         // normal style.
-        return bonePixels > (opaquePixels - bonePixels);
+        return glowPixels > (opaquePixels - glowPixels);
     }
 
     /**
